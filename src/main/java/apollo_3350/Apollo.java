@@ -31,6 +31,12 @@ public class Apollo {
 	 */
 	private static Logger jdbcLogger = LoggerFactory.getLogger("Apollo");
 
+	// One pass: release the queued tasks, then settle the finished ones
+	public static void main(String[] args) throws Exception {
+		setQueueJobs();
+		completeJobStatus();
+	}
+
 	// Opens a connection to the metadata database configured in config/metadatabase.properties
 	private static Connection getLink() {
 		Properties properties = new Properties();

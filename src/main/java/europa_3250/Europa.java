@@ -2,7 +2,13 @@ package europa_3250;
 
 import com.edm.internal.DbUtil;
 
+import europa_3250.SampleIngestions.SampleIngestions;
+import europa_3250.Sch5100.Schedule5100;
+import europa_3250.Sch5110.Schedule5110;
+import europa_3250.Sch9100.Schedule9100;
+import europa_3250.SchNetworks.ScheduleNetwork;
 import europa_3250.UseCases.AtSource;
+import europa_3250.UseCases.Processes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,11 +34,34 @@ public class Europa {
 
     public static final Logger fileloger = LoggerFactory.getLogger("timeBased");
     public static final Logger jdbcLogger = LoggerFactory.getLogger("Europa");
+
+    /**
+     * One scheduling pass. ScheduleDependentJobs comes last, since its closing step moves every
+     * row that the pass left at 99 to 1.
+     */
+    public static void main(String[] args) throws Exception {
+        Schedule1100.Sch1100();
+        Schedule5050.Sch5050();
+        Schedule5100.Sch5100();
+        Schedule5110.Sch5110();
+        Schedule5259.Sch5259();
+        Schedule5300.Sch5300();
+        Schedule8100.Sch8100();
+        Schedule9100.Sch9100();
+        Schedule9200.Sch9200();
+        Schedule9300.Sch9300();
+        ScheduleNetwork.SchNet();
+        SampleIngestions.InsertSampleIngestions();
+        Processes.Sch9999();
+        ScheduleMasterJobs();
+        ScheduleDependentJobs();
+    }
+
     /**
      * Runs one update through DbUtil and returns the affected row count. It returns 0 both when
      * nothing matched and when the statement threw, so callers cannot tell the two apart.
      */
-    private static int execTaskSQLs(String iSQL) {
+    static int execTaskSQLs(String iSQL) {
         int oRows = 0;
         try {
             oRows = DbUtil.execUpdateSQL(jdbcLogger,fileloger,3250,3250,3250,"",iSQL,null);

@@ -1,0 +1,68 @@
+package europa_3250;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Test helper: reloads db/schema.sql and reads and writes rows through Europa.getLink(). */
+public class Db {
+
+	public static void reset() throws Exception {
+		String schema = new String(Files.readAllBytes(Paths.get("db/schema.sql")));
+		try (Connection c = Europa.getLink(); Statement st = c.createStatement()) {
+			for (String sql : schema.split(";")) {
+				if (!sql.replaceAll("(?m)^--.*$", "").isBlank())
+					st.execute(sql);
+			}
+		}
+	}
+
+	public static int exec(String sql, Object... args) throws Exception {
+		try (Connection c = Europa.getLink(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++)
+				ps.setObject(i + 1, args[i]);
+			return ps.executeUpdate();
+		}
+	}
+
+	public static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
+		List<Map<String, Object>> out = new ArrayList<>();
+		try (Connection c = Europa.getLink(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++)
+				ps.setObject(i + 1, args[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					Map<String, Object> row = new LinkedHashMap<>();
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+						row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+					out.add(row);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The one value of a one-row, one-column query. */
+	public static Object one(String sql, Object... args) throws Exception {
+		List<Map<String, Object>> r = rows(sql, args);
+		if (r.size() != 1)
+			throw new AssertionError(r.size() + " rows for " + sql + ": " + r);
+		return r.get(0).values().iterator().next();
+	}
+
+	/** The tasks of bdi_tbl_34, ordered by id. */
+	public static List<Map<String, Object>> tasks() throws Exception {
+		return rows("select * from bdi_tbl_34 order by bdi_attrib_560");
+	}
+
+	public static void pass() throws Exception {
+		Europa.main(new String[0]);
+	}
+}
