@@ -363,18 +363,17 @@ public class Schedule5100 {
                 metadb.close();
 
                 DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5100) where A.bdi_attrib_569 = 99;",null);
+                // Rule-based scheduling is skipped for destination ids 0 and -1. It runs before the
+                // flip below, since the 9999 insert looks for this destination's 5150 row at 99.
+                if (mt.getDest_table_id() != 0 && mt.getDest_table_id() != -1) {
+
+                    AtSource.RuleBasedScheduling(mt.getDest_table_id(), 0);
+                }
                 // Status 99 is flipped to 1 at the end of every iteration. Without this, the next
                 // destination's chained inserts, which all select rows at 99, would pick up this
                 // destination's rows again.
                 DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99 and bdi_attrib_511 in (5100,5190,5195,5196,5053,5150,5335,5340)",null);
 
-
-
-                // Rule-based scheduling is skipped for destination ids 0 and -1.
-                if (mt.getDest_table_id() != 0 && mt.getDest_table_id() != -1) {
-
-                    AtSource.RuleBasedScheduling(mt.getDest_table_id(), 0);
-                }
 
             }
 
