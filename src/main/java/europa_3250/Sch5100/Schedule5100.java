@@ -356,7 +356,7 @@ public class Schedule5100 {
                     // follow that insert.
                     DbUtil.execUpdateSQL(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "Insert 5340", "INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\n" +
                             "SELECT now(), 5340, 0,A.bdi_attrib_564, A.bdi_attrib_565, 0, 99"
-                            + ", 0, 0,CONCAT('{\"bdi_attrib_1100\":',A.bdi_attrib_564,'\"}') AS ARGV_VALUES, A.bdi_attrib_560,M.bdi_attrib_521 \n" +
+                            + ", 0, 0,CONCAT('{\"bdi_attrib_1100\":',A.bdi_attrib_564,'}') AS ARGV_VALUES, A.bdi_attrib_560,M.bdi_attrib_521 \n" +
                             "FROM bdi_tbl_34 A left outer join bdi_tbl_19 B on bdi_attrib_173 = 2 left outer join bdi_tbl_18 c on B.bdi_attrib_170 = c.bdi_attrib_170 left outer join bdi_tbl_32 M on M.bdi_attrib_511 = 5340\n" +
                             "WHERE A.bdi_attrib_511 = 5150 and A.bdi_attrib_569 = 99   group by A.bdi_attrib_564,A.bdi_attrib_565,A.bdi_attrib_562,A.bdi_attrib_560;", null);
                 }

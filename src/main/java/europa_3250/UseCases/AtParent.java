@@ -293,6 +293,8 @@ public class AtParent {
 				}
 				
 			}
+			// Closes "main", then the outer object.
+			m = m + "}}";
 			
 			// microflg takes precedence over dep_process. Each template has its own placeholder
 			// order, so the setters below must follow the ? positions in that query string.
