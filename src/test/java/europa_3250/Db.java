@@ -6,10 +6,15 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 /** Test helper: reloads db/schema.sql and reads and writes rows through Europa.getLink(). */
 public class Db {
@@ -60,6 +65,20 @@ public class Db {
 	/** The tasks of bdi_tbl_34, ordered by id. */
 	public static List<Map<String, Object>> tasks() throws Exception {
 		return rows("select * from bdi_tbl_34 order by bdi_attrib_560");
+	}
+
+	/** Encrypts text as the stored connection details are: RSA with awesome.pub, then Base64. */
+	public static String encrypt(String plain) throws Exception {
+		Cipher cipher = Cipher.getInstance("RSA");
+		cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+				.generatePublic(new X509EncodedKeySpec(Files.readAllBytes(Paths.get("awesome.pub")))));
+		return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes("UTF-8")));
+	}
+
+	/** Runs each statement of a script separated by semicolons. */
+	public static void script(String sql) throws Exception {
+		for (String s : sql.split(";"))
+			exec(s);
 	}
 
 	public static void pass() throws Exception {

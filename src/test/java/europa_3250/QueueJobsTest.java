@@ -25,11 +25,6 @@ class QueueJobsTest {
 				id, table, type, freq, start, time, days, code3018);
 	}
 
-	static void script(String sql) throws Exception {
-		for (String s : sql.split(";"))
-			Db.exec(s);
-	}
-
 	/** Job id -> the task row of that job for object obj. */
 	static Map<String, Object> task(int job, long obj) throws Exception {
 		List<Map<String, Object>> r = Db.rows("select * from bdi_tbl_34 where bdi_attrib_511 = ? and bdi_attrib_564 = ?", job, obj);
@@ -61,7 +56,7 @@ class QueueJobsTest {
 
 	@Test
 	void fileFormatInstanceGetsA5050Task() throws Exception {
-		script("insert into bdi_tbl_16 (bdi_attrib_100) values (2);"
+		Db.script("insert into bdi_tbl_16 (bdi_attrib_100) values (2);"
 				+ "insert into bdi_tbl_41 (bdi_attrib_800,bdi_attrib_805) values (11,7);"
 				+ "insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (41,11,1),(42,11,2);"
 				+ "insert into bdi_tbl_71 (bdi_attrib_1100,bdi_attrib_871,bdi_attrib_1713,bdi_attrib_1720) values (501,41,1,5),(502,42,1,5)");
@@ -75,7 +70,7 @@ class QueueJobsTest {
 
 	@Test
 	void dueFileInstanceGetsTheIngestionChain() throws Exception {
-		script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880,bdi_attrib_886,bdi_attrib_899) values "
+		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880,bdi_attrib_886,bdi_attrib_899) values "
 				+ "(41,11,2,'sales.csv',null),(42,11,2,'late.csv',null),(44,11,2,'x.csv','x_sample.csv')");
 		instance(501, 41, 1, 1, "2026-12-01 00:00:00", "06:00:00", null, 1);
 		Db.exec("update bdi_tbl_71 set bdi_attrib_1734 = 1, bdi_attrib_1735 = 'sales_ctrl', bdi_attrib_1736 = '' where bdi_attrib_1100 = 501");
@@ -108,7 +103,7 @@ class QueueJobsTest {
 
 	@Test
 	void dueDatabaseInstanceGetsThe5110Chain() throws Exception {
-		script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1)");
+		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1)");
 		instance(503, 43, 1, 1, "2026-12-01 00:00:00", "07:00:00", null, 0);
 		Db.pass();
 		Map<String, Object> t5110 = task(5110, 503), t5190 = task(5190, 503), t5053 = task(5053, 503), t5150 = task(5150, 503);
@@ -121,7 +116,7 @@ class QueueJobsTest {
 
 	@Test
 	void weekdayAndDayOfMonthRulesPickTheNextRun() throws Exception {
-		script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1)");
+		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1)");
 		// 2026-12-17 is a Thursday
 		instance(701, 43, 1, 2, "2026-12-17 00:00:00", "07:00:00", "Mon", 0);
 		instance(702, 43, 1, 3, "2026-12-17 00:00:00", "07:00:00", "Thu,Sat", 0);

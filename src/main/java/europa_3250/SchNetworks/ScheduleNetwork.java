@@ -162,6 +162,9 @@ public class ScheduleNetwork {
 			}
 			ps3.close();
 			rs4.close();
+			// Marks the event modules 2440 and 2636 and queues their rows, as update_network_modules
+			// does for the network modules above.
+			CommonFunction.execTaskSQLs(NetConstants.update_event_modules);
 
 		} catch (Exception e) {
 			StringWriter StackTrace = null;
