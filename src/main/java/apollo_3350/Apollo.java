@@ -378,21 +378,23 @@ public class Apollo {
 			}
 
 			// profile job success
+			// The next run counts from the task's run date, the value that bdi_attrib_967 takes in
+			// this same statement: a multi-table UPDATE reads B1's values from before it.
 
 			execTaskSQLs(sqlStmt,
 					"UPDATE bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_45 B1 on A1.bdi_attrib_564 = B1.bdi_attrib_938  LEFT OUTER JOIN bdi_tbl_30 B2 on B1.bdi_attrib_440 = B2.bdi_attrib_440  "
 							+ "SET A1.bdi_attrib_569 =  0, B1.bdi_attrib_967 = A1.bdi_attrib_565, B1.bdi_attrib_968 = A1.bdi_attrib_567,"
 							+ "B1.bdi_attrib_969 = A1.bdi_attrib_560 , B1.bdi_attrib_971 = NULL, B1.bdi_attrib_970 =A1.bdi_attrib_569,  "
 							+ "B1.bdi_attrib_972 = NULL,B1.bdi_attrib_974 = CASE WHEN date(IFNULL(B1.bdi_attrib_956,B2.bdi_attrib_459)) > date(sysdate()) THEN 1 else 0 END,B1.bdi_attrib_973 = NULL,  "
-							+ "B1.bdi_attrib_979 = CASE WHEN IFNULL(B1.bdi_attrib_950 = 1,B2.bdi_attrib_453 = 1) THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 1 HOUR )  WHEN IFNULL(B1.bdi_attrib_950 = 2,B2.bdi_attrib_453 = 2 ) THEN "
-							+ "CASE  WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 1 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN "
-							+ "DATE_ADD( B1.bdi_attrib_967, INTERVAL 1 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 2 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN "
-							+ "DATE_ADD( B1.bdi_attrib_967, INTERVAL 2 DAY )  WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 3 DAY ),'%a'), "
-							+ "IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 3 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 4 DAY ),'%a'),"
-							+ "IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 4 DAY )   WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 5 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,"
-							+ "B2.bdi_attrib_456)) > 0 THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 5 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 6 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 6 DAY ) "
-							+ "WHEN LOCATE(DATE_FORMAT(DATE_ADD( B1.bdi_attrib_967, INTERVAL 7 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( B1.bdi_attrib_967, INTERVAL 7 DAY )  ELSE NULL END  WHEN IFNULL(B1.bdi_attrib_950 = 3,B2.bdi_attrib_453 = 3) THEN  DATE_ADD( B1.bdi_attrib_967, INTERVAL 1 week ) "
-							+ "WHEN IFNULL(B1.bdi_attrib_950 = 4,B2.bdi_attrib_453 = 4) THEN  DATE_ADD( B1.bdi_attrib_967, INTERVAL 1 MONTH )  ELSE NULL END "
+							+ "B1.bdi_attrib_979 = CASE WHEN IFNULL(B1.bdi_attrib_950 = 1,B2.bdi_attrib_453 = 1) THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 1 HOUR )  WHEN IFNULL(B1.bdi_attrib_950 = 2,B2.bdi_attrib_453 = 2 ) THEN "
+							+ "CASE  WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 1 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN "
+							+ "DATE_ADD( A1.bdi_attrib_565, INTERVAL 1 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 2 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN "
+							+ "DATE_ADD( A1.bdi_attrib_565, INTERVAL 2 DAY )  WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 3 DAY ),'%a'), "
+							+ "IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 3 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 4 DAY ),'%a'),"
+							+ "IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 4 DAY )   WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 5 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,"
+							+ "B2.bdi_attrib_456)) > 0 THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 5 DAY ) WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 6 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 6 DAY ) "
+							+ "WHEN LOCATE(DATE_FORMAT(DATE_ADD( A1.bdi_attrib_565, INTERVAL 7 DAY ),'%a'),IFNULL(B1.bdi_attrib_953,B2.bdi_attrib_456)) > 0 THEN DATE_ADD( A1.bdi_attrib_565, INTERVAL 7 DAY )  ELSE NULL END  WHEN IFNULL(B1.bdi_attrib_950 = 3,B2.bdi_attrib_453 = 3) THEN  DATE_ADD( A1.bdi_attrib_565, INTERVAL 1 week ) "
+							+ "WHEN IFNULL(B1.bdi_attrib_950 = 4,B2.bdi_attrib_453 = 4) THEN  DATE_ADD( A1.bdi_attrib_565, INTERVAL 1 MONTH )  ELSE NULL END "
 							+ "WHERE A1.bdi_attrib_569 in (100) AND A1.bdi_attrib_511 IN (9999)  AND (B1.bdi_attrib_950 in (1,2,3,4,5,6) or B2.bdi_attrib_453 in (1,2,3,4,5,6)) AND B2.bdi_attrib_448 = 1;");
 
 			// child task failed

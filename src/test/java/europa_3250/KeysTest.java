@@ -1,0 +1,29 @@
+package europa_3250;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import org.junit.jupiter.api.Test;
+
+import com.edm.internal.Decrypt;
+
+class KeysTest {
+
+	@Test
+	void generatorWritesAPairThatDecryptReads() throws Exception {
+		RSAKeysGenerator.main(new String[0]);
+		KeyFactory rsa = KeyFactory.getInstance("RSA");
+		RSAPrivateKey priv = (RSAPrivateKey) rsa.generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get("awesome.key"))));
+		RSAPublicKey pub = (RSAPublicKey) rsa.generatePublic(new X509EncodedKeySpec(Files.readAllBytes(Paths.get("awesome.pub"))));
+		assertEquals(2048, pub.getModulus().bitLength());
+		assertEquals(pub.getModulus(), priv.getModulus());
+		assertEquals("{\"directory\":\"/in\"}", Decrypt.getDeciphered(Db.encrypt("{\"directory\":\"/in\"}")));
+	}
+}
