@@ -7,14 +7,14 @@ prop() { sed -n "s/^$1=//p" config/metadatabase.properties | tr -d '\r'; }
 url=$(prop url); user=$(prop username); pass=$(prop password)
 db=${url##*/}; db=${db%%\?*}
 
-if ! mysqladmin ping --silent 2>/dev/null; then
+if ! mysqladmin ping >/dev/null 2>&1; then
   if [ ! -x /usr/sbin/mariadbd ]; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
   fi
   mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
   start-stop-daemon --start --oknodo --background --exec /usr/sbin/mariadbd
-  for _ in $(seq 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+  for _ in $(seq 60); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 
 mysql <<SQL
