@@ -119,7 +119,7 @@ CREATE TABLE bdi_tbl_37 (
   bdi_attrib_667 TEXT,
   bdi_attrib_511 INT,
   bdi_attrib_669 INT,
-  bdi_attrib_670 INT DEFAULT 0
+  bdi_attrib_670 INT DEFAULT 0 -- Sch9200 counts the rows still at 0
 );
 
 DROP TABLE IF EXISTS bdi_tbl_41;
@@ -319,7 +319,7 @@ CREATE TABLE bdi_tbl_71 (
   bdi_attrib_1766 INT,
   bdi_attrib_1767 INT,
   bdi_attrib_1768 VARCHAR(255),
-  bdi_attrib_1778 INT DEFAULT 0,
+  bdi_attrib_1778 INT DEFAULT 0, -- run count that Sch5100 and Sch5110 add 1 to
   bdi_attrib_3000 VARCHAR(255),
   bdi_attrib_3001 VARCHAR(255),
   bdi_attrib_3002 DATETIME,
