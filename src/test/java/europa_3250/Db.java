@@ -3,12 +3,9 @@ package europa_3250;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +13,9 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-/** Test helper: reloads db/schema.sql and reads and writes rows through Europa.getLink(). */
+import com.edm.internal.DbUtil;
+
+/** Test helper: reloads db/schema.sql and reads and writes rows through DbUtil, as the programs do. */
 public class Db {
 
 	public static void reset() throws Exception {
@@ -29,29 +28,19 @@ public class Db {
 		}
 	}
 
-	public static int exec(String sql, Object... args) throws Exception {
-		try (Connection c = Europa.getLink(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				ps.setObject(i + 1, args[i]);
-			return ps.executeUpdate();
-		}
+	public static int exec(String sql, Object... args) {
+		return DbUtil.execUpdateSQL(Europa.jdbcLogger, Europa.fileloger, 0, 0, 0, "test", sql, params(args));
 	}
 
-	public static List<Map<String, Object>> rows(String sql, Object... args) throws Exception {
-		List<Map<String, Object>> out = new ArrayList<>();
-		try (Connection c = Europa.getLink(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				ps.setObject(i + 1, args[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) {
-					Map<String, Object> row = new LinkedHashMap<>();
-					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-						row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
-					out.add(row);
-				}
-			}
-		}
-		return out;
+	public static List<Map<String, Object>> rows(String sql, Object... args) {
+		return DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 0, 0, 0, "test", sql, params(args));
+	}
+
+	private static LinkedHashMap<Integer, Object> params(Object... args) {
+		LinkedHashMap<Integer, Object> params = new LinkedHashMap<>();
+		for (int i = 0; i < args.length; i++)
+			params.put(i + 1, args[i]);
+		return params;
 	}
 
 	/** The one value of a one-row, one-column query. */
