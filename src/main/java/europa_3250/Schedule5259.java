@@ -11,7 +11,7 @@ public class Schedule5259 {
 	 */
 	public static final String insert_5259 = "INSERT INTO bdi_tbl_34 ( bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564 ,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_570) \r\n" +
 										"SELECT NOW(), 5259,0,bdi_attrib_1325, bdi_attrib_1364, 0,99,0,0,CONCAT('{ \"bdi_attrib_1325\": ',bdi_attrib_1325,'}') AS ARGV_VALUES, c.bdi_attrib_170 \r\n" + 
-										"FROM bdi_tbl_56 LEFT OUTER JOIN bdi_tbl_32 M ON  M.bdi_attrib_511 = 6050 LEFT OUTER JOIN bdi_tbl_19 c on CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END \r\n" + 
+										"FROM bdi_tbl_56 LEFT OUTER JOIN bdi_tbl_32 M ON  M.bdi_attrib_511 = 6050 LEFT OUTER JOIN bdi_tbl_19 c on CASE WHEN M.bdi_attrib_521 = 2 THEN bdi_attrib_173 = 1 WHEN M.bdi_attrib_521 = 3 THEN bdi_attrib_173 = 3 ELSE NULL END \r\n" + 
 										"where bdi_attrib_1332 = 1 and bdi_attrib_1358 is null and bdi_attrib_1364 is not null;";
 	
 	public static final String update_5259 = "UPDATE bdi_tbl_56 A LEFT OUTER JOIN bdi_tbl_34 C ON C.bdi_attrib_564 = A.bdi_attrib_1325\r\n" + 

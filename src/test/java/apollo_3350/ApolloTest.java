@@ -102,6 +102,7 @@ class ApolloTest {
 				+ "insert into bdi_tbl_45 (bdi_attrib_938,bdi_attrib_440,bdi_attrib_950,bdi_attrib_994) values (950,70,3,1),(960,80,3,2),(961,80,3,2)");
 		long run = task(9999, 950, 100, "2026-12-17 06:00:00", null);
 		long last = task(9999, 960, 100, "2026-12-17 06:00:00", null);
+		Db.exec("insert into bdi_tbl_68 values (950,null,'2026-12-17 06:00:00')");
 		pass();
 		assertEquals(0, status(run));
 		Map<String, Object> p = Db.rows("select * from bdi_tbl_45 where bdi_attrib_938 = 950").get(0);
@@ -110,6 +111,9 @@ class ApolloTest {
 		assertEquals("2026-12-24T06:00", p.get("bdi_attrib_979").toString());
 		assertEquals(6, Db.one("select bdi_attrib_448 from bdi_tbl_30 where bdi_attrib_440 = 80"));
 		assertEquals(1, Db.one("select bdi_attrib_448 from bdi_tbl_30 where bdi_attrib_440 = 70"));
+		pass();
+		assertEquals(run, Db.one("select bdi_attrib_560 from bdi_tbl_68"));
+		assertEquals(run, Db.one("select bdi_attrib_969 from bdi_tbl_45 where bdi_attrib_938 = 950"));
 	}
 
 	@Test

@@ -71,11 +71,14 @@ class QueueJobsTest {
 	@Test
 	void dueFileInstanceGetsTheIngestionChain() throws Exception {
 		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880,bdi_attrib_886,bdi_attrib_899) values "
-				+ "(41,11,2,'sales.csv',null),(42,11,2,'late.csv',null),(44,11,2,'x.csv','x_sample.csv')");
+				+ "(41,11,2,'sales.csv',null),(42,11,2,'late.csv',null),(44,11,2,'x.csv','x_sample.csv'),(45,11,2,'month.csv',null)");
 		instance(501, 41, 1, 1, "2026-12-01 00:00:00", "06:00:00", null, 1);
 		Db.exec("update bdi_tbl_71 set bdi_attrib_1734 = 1, bdi_attrib_1735 = 'sales_ctrl', bdi_attrib_1736 = '' where bdi_attrib_1100 = 501");
 		instance(502, 42, 1, 1, "2100-01-10 00:00:00", "06:00:00", null, 0);
 		instance(504, 44, 4, 1, "2026-12-01 00:00:00", "08:00:00", null, 0);
+		// next run 2027-01-05, after the end date
+		instance(505, 45, 1, 4, "2026-12-20 00:00:00", "06:00:00", "5", 0);
+		Db.exec("update bdi_tbl_71 set bdi_attrib_1765 = '2026-12-20' where bdi_attrib_1100 = 505");
 		Db.pass();
 
 		Map<String, Object> t5100 = task(5100, 501), t5190 = task(5190, 501), t5195 = task(5195, 501), t5053 = task(5053, 501), t5150 = task(5150, 501);
@@ -97,17 +100,21 @@ class QueueJobsTest {
 		assertEquals("{\"bdi_attrib_1100\":504}", t5340.get("bdi_attrib_562"));
 		assertEquals(true, task(5100, 504).get("bdi_attrib_562").toString().contains("\"file_name\":\"x_sample.csv\""));
 
-		assertEquals(0L, Db.one("select count(*) from bdi_tbl_34 where bdi_attrib_564 = 502"));
+		assertEquals(0L, Db.one("select count(*) from bdi_tbl_34 where bdi_attrib_564 in (502,505)"));
 		assertNull(Db.one("select bdi_attrib_1719 from bdi_tbl_71 where bdi_attrib_1100 = 502"));
 	}
 
 	@Test
 	void dueDatabaseInstanceGetsThe5110Chain() throws Exception {
-		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1)");
-		instance(503, 43, 1, 1, "2026-12-01 00:00:00", "07:00:00", null, 0);
+		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1);"
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('clus',3);"
+				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5150,3)");
+		instance(503, 43, 1, 1, "2026-12-01 00:00:00", "07:00:00", null, 1);
 		Db.pass();
 		Map<String, Object> t5110 = task(5110, 503), t5190 = task(5190, 503), t5053 = task(5053, 503), t5150 = task(5150, 503);
 		assertChild(t5110, t5190);
+		assertChild(t5190, task(5195, 503));
+		assertEquals(List.of("clus"), Db.rows("select distinct bdi_attrib_570 from bdi_tbl_34").stream().map(r -> r.get("bdi_attrib_570")).toList());
 		assertChild(t5190, t5053);
 		assertChild(t5053, t5150);
 		assertEquals("{\"bdi_attrib_800\":11,\"bdi_attrib_1100\":503,\"dst_folder_path\":\"base/dl/stage/recv/\"}", t5110.get("bdi_attrib_562"));
@@ -133,8 +140,10 @@ class QueueJobsTest {
 
 	@Test
 	void dataOutServiceGets5259AndItsChild() throws Exception {
-		Db.exec("insert into bdi_tbl_56 (bdi_attrib_1325,bdi_attrib_1332,bdi_attrib_1364,bdi_attrib_3105) values "
-				+ "(71,1,'2026-03-01 08:00:00',1),(72,1,'2026-03-01 09:00:00',3),(73,1,null,1)");
+		Db.script("insert into bdi_tbl_56 (bdi_attrib_1325,bdi_attrib_1332,bdi_attrib_1364,bdi_attrib_3105) values "
+				+ "(71,1,'2026-03-01 08:00:00',1),(72,1,'2026-03-01 09:00:00',3),(73,1,null,1);"
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('store',2),('clus',3);"
+				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (6050,3)");
 		Db.pass();
 		Map<String, Object> a = task(5259, 71), b = task(5259, 72);
 		assertEquals("{ \"bdi_attrib_1325\": 71}", a.get("bdi_attrib_562"));
@@ -146,13 +155,17 @@ class QueueJobsTest {
 
 	@Test
 	void pendingSearchRowsGiveOne5300Task() throws Exception {
-		Db.exec("insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_520) values (5300,0)");
+		Db.script("insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_520,bdi_attrib_521) values (5300,0,3);"
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('clus',3)");
 		Db.pass();
 		assertEquals(0, Db.tasks().size());
 		Db.exec("insert into bdi_elastic_search (sch_flg) values (0),(0)");
+		Db.exec("insert into bdi_tbl_34 (bdi_attrib_511,bdi_attrib_569,bdi_attrib_570) values (1100,1,'own')");
 		Db.pass();
-		List<Map<String, Object>> t = Db.tasks();
+		assertEquals("own", Db.one("select bdi_attrib_570 from bdi_tbl_34 where bdi_attrib_511 = 1100"));
+		List<Map<String, Object>> t = Db.rows("select * from bdi_tbl_34 where bdi_attrib_511 <> 1100");
 		assertEquals(1, t.size());
+		assertEquals("clus", t.get(0).get("bdi_attrib_570"));
 		assertEquals(5300, t.get(0).get("bdi_attrib_511"));
 		assertEquals(1, t.get(0).get("bdi_attrib_569"));
 		assertEquals(0L, Db.one("select count(*) from bdi_elastic_search where sch_flg = 0"));

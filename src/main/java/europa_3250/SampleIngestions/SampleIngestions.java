@@ -68,7 +68,7 @@ public class SampleIngestions {
 						// The stored value is decrypted and parsed as JSON. If the "directory" key
 						// is missing, getString throws, and the outer catch then stops the whole
 						// run.
-						String hive_params = (!value.get("bdi_attrib_815").equals("null"))?  Decrypt.getDeciphered(value.get("bdi_attrib_815").toString()) : null;
+						String hive_params = (value.get("bdi_attrib_815") != null && !value.get("bdi_attrib_815").equals("null"))?  Decrypt.getDeciphered(value.get("bdi_attrib_815").toString()) : null;
 						if(hive_params != null && !hive_params.isEmpty()) {
 							JSONObject jsonObj = new JSONObject(hive_params);
 							String directory = jsonObj.getString("directory");
@@ -134,12 +134,16 @@ public class SampleIngestions {
 			for(Map.Entry<Integer, MasterTableSampleIngestions> entry: map.entrySet()) {
 				MasterTableSampleIngestions mt = entry.getValue();
 				System.out.println("Di_ID " + entry.getValue().getDi_id() + "table " + entry.getValue().getTable_id() + " cols " + entry.getValue().getSrc_cols());	
-				// A di_id of 0 means the platform has no bdi_tbl_69 row yet. One is inserted and
-				// its id read back by platform id. If several rows match, the last one read wins.
+				// A di_id of 0 means the platform had no bdi_tbl_69 row when the main query ran.
+				// One is inserted only if an earlier table of this run has not inserted it, and
+				// its id is read back by platform id.
 				if(mt.getDi_id() == 0) {
 					LinkedHashMap<Integer, Object> parmas = new LinkedHashMap<>();
-					parmas.put(1, mt.getSrcPlatformId()); parmas.put(2, mt.getDi_idPlatformName());
-					DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_69 (bdi_attrib_74, bdi_attrib_800,bdi_attrib_1681, bdi_attrib_1683, bdi_attrib_1685) values(0, ?,?, 1, now())",parmas);
+					parmas.put(1, mt.getSrcPlatformId());
+					if(DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",parmas).isEmpty()) {
+						parmas.put(2, mt.getDi_idPlatformName());
+						DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_69 (bdi_attrib_74, bdi_attrib_800,bdi_attrib_1681, bdi_attrib_1683, bdi_attrib_1685) values(0, ?,?, 1, now())",parmas);
+					}
 					parmas = new LinkedHashMap<>();
 					parmas.put(1, mt.getSrcPlatformId());
 					List<Map<String, Object>> result2 = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",parmas);

@@ -107,7 +107,6 @@ public class Schedule5100 {
                             "            when B.bdi_attrib_880 IN (1,3) then (A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 6) and ((B.bdi_attrib_886 IS not NULL OR B.bdi_attrib_886 != '') OR B.bdi_attrib_887 is not null)\n" +
                             "            end \t\t\tAND A.bdi_attrib_1719 IS NULL AND A.bdi_attrib_1727 in (1,4)\n" +
                             "\t\t\tAND E.bdi_attrib_807 in(1,3,4,5) AND\n" +
-                            "case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN\n" +
                             "           case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN\n" +
                             "            CASE WHEN LOCATE(DATE_FORMAT(( A.bdi_attrib_1716 ),'%a' ),bdi_attrib_1743 ) > 0 THEN CONCAT(DATE(( A.bdi_attrib_1716)),' ',bdi_attrib_1742) \n" +
                             "WHEN LOCATE(DATE_FORMAT(DATE_ADD( A.bdi_attrib_1716, INTERVAL 1 DAY ),'%a' ),bdi_attrib_1743 ) > 0 THEN CONCAT(DATE(DATE_ADD( A.bdi_attrib_1716, INTERVAL 1 DAY )),' ',bdi_attrib_1742)  \n" +
@@ -133,7 +132,6 @@ public class Schedule5100 {
                             "\t\twhen DATE_FORMAT( A.bdi_attrib_1716,'%e') > convert(A.bdi_attrib_1743,UNSIGNED INTEGER) then CONCAT(DATE(DATE_ADD( DATE(CONCAT_WS('-', DATE_FORMAT( A.bdi_attrib_1716,'%Y'), DATE_FORMAT( A.bdi_attrib_1716,'%m'), A.bdi_attrib_1743)), INTERVAL 1 MONTH )),' ',bdi_attrib_1742)\n" +
                             "\t\twhen DATE_FORMAT( A.bdi_attrib_1716,'%e') < convert(A.bdi_attrib_1743,UNSIGNED INTEGER) then CONCAT(DATE(CONCAT_WS('-', DATE_FORMAT( A.bdi_attrib_1716,'%Y'), DATE_FORMAT( A.bdi_attrib_1716,'%m'), A.bdi_attrib_1743)),' ',A.bdi_attrib_1742)\n" +
                             "        END \n" +
-                            "            else IFNULL(A.bdi_attrib_1722, CONCAT(DATE(A.bdi_attrib_1716),' ',bdi_attrib_1742)) END \n" +
                             "            else IFNULL(A.bdi_attrib_1722, CONCAT(DATE(A.bdi_attrib_1716),' ',bdi_attrib_1742)) END <= CONCAT(DATE(( A.bdi_attrib_1765)),' ',bdi_attrib_1742)            \n" +
                             "            group by A.bdi_attrib_1100,C.bdi_attrib_215", null);
             // Keyed by destination table id (bdi_attrib_1100). If two rows share an id, the later

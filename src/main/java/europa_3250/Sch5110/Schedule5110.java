@@ -189,9 +189,8 @@ public class Schedule5110 {
 				}
 				// Must run after every statement that reads bdi_attrib_569 = 99. Clearing the
 				// marker earlier would hide staged rows from the later inserts and updates. Only
-				// the four listed codes move to 1; rows with other codes, 5195 among them, keep
-				// 99.
-				CommonFunction.execTaskSQLs("UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99 and bdi_attrib_511 in (5110,5190,5053,5150)");
+				// the five listed codes move to 1; rows with other codes keep 99.
+				CommonFunction.execTaskSQLs("UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99 and bdi_attrib_511 in (5110,5190,5195,5053,5150)");
 				// Stamps bdi_tbl_32 for the four codes with bdi_attrib_520 = 1 and the current
 				// time. This is reached only when new 5110 rows were inserted.
 				CommonFunction.execTaskSQLs("update bdi_tbl_32 SET bdi_attrib_520 = 1, bdi_attrib_517 = NOW() where bdi_attrib_511 in (5110,5190,5053,5150)");
