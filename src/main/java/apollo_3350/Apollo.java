@@ -181,11 +181,13 @@ public class Apollo {
 			// close leaves through the throws clause.
 			fileLogger.error(e.getMessage());
 		} finally {
-			// The statement may already be closed above; closing a closed JDBC Statement has no
-			// effect.
+			// The statement and connection may already be closed above; closing a closed JDBC
+			// Statement or Connection has no effect.
 			try {
 				if (sqlStmt != null)
 					sqlStmt.close();
+				if (connUMDH != null)
+					connUMDH.close();
 			} catch (SQLException se2) {
 				fileLogger.error(se2.getLocalizedMessage());
 			}
@@ -292,8 +294,8 @@ public class Apollo {
 			
 			// child task failed
 			execTaskSQLs(sqlStmt,
-				"UPDATE bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_34 A2 on A1.bdi_attrib_560 = A2.bdi_attrib_574 LEFT OUTER JOIN bdi_tbl_71 B1  on A1.bdi_attrib_564 = B1.bdi_attrib_1100 " + 
-				"AND A2.bdi_attrib_511 IN (2, 5190) " + 
+				"UPDATE bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_34 A2 on A1.bdi_attrib_560 = A2.bdi_attrib_574 AND A2.bdi_attrib_511 IN (2, 5190) " + 
+				"LEFT OUTER JOIN bdi_tbl_71 B1  on A1.bdi_attrib_564 = B1.bdi_attrib_1100 " + 
 				"SET A1.bdi_attrib_569 =  11 , B1.bdi_attrib_3006 = B1.bdi_attrib_3002, " + 
 				"B1.bdi_attrib_3007 = B1.bdi_attrib_3003, B1.bdi_attrib_3008 = B1.bdi_attrib_1721, B1.bdi_attrib_3011 = B1.bdi_attrib_1719,\r\n" + 
 				"B1.bdi_attrib_1766 = B1.bdi_attrib_1720 WHERE A1.bdi_attrib_569 = 10 AND A1.bdi_attrib_511 IN (1,5110,5100) AND A2.bdi_attrib_569 = 25;");
@@ -370,10 +372,13 @@ public class Apollo {
 					}
 
 				}
+				rps.close();
+				ps.close();
 				if (c == cnt) {
 					ps = metadb.prepareStatement("update bdi_tbl_30 set bdi_attrib_448 = 6 where bdi_attrib_440 = ?;");
 					ps.setInt(1, ucid);
 					ps.executeUpdate();
+					ps.close();
 				}
 			}
 
@@ -448,6 +453,8 @@ public class Apollo {
 			try {
 				if (sqlStmt != null)
 					sqlStmt.close();
+				if (metadb != null)
+					metadb.close();
 			} catch (SQLException se2) {
 				fileLogger.error(se2.getLocalizedMessage());
 			}
@@ -502,6 +509,7 @@ public class Apollo {
 				try {
 					if (rs1 != null)
 						rs1.close();
+					ps.close();
 				} catch (SQLException se2) {
 					fileLogger.error(se2.getLocalizedMessage());
 				}
@@ -588,6 +596,7 @@ public class Apollo {
 				try {
 					if (rs1 != null)
 						rs1.close();
+					ps.close();
 				} catch (SQLException se2) {
 					fileLogger.error(se2.getLocalizedMessage());
 				}

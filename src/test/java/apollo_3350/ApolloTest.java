@@ -1,7 +1,10 @@
 package apollo_3350;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -73,9 +76,12 @@ class ApolloTest {
 	void finishedLoadsSettleAndTheirInstanceGetsTheNextRun() throws Exception {
 		long load = finishedLoad(501, 1, null, 100);
 		long failed = finishedLoad(502, 1, null, 25);
+		long otherChildFailed = task(5100, 503, 10, "2026-12-17 07:00:00", null);
+		task(5053, 503, 25, "2026-12-17 07:00:00", otherChildFailed);
 		pass();
 		assertEquals(0, status(load));
 		assertEquals(11, status(failed));
+		assertEquals(10, status(otherChildFailed));
 		Map<String, Object> inst = Db.rows("select * from bdi_tbl_71 where bdi_attrib_1100 = 501").get(0);
 		assertEquals("2026-12-17T07:00", inst.get("bdi_attrib_1717").toString());
 		assertEquals(load, inst.get("bdi_attrib_1718"));
@@ -145,5 +151,11 @@ class ApolloTest {
 		assertEquals(List.of(0, -25, -25), List.of(status(ok), status(bad), status(check)));
 		pass();
 		assertEquals(3L, Db.one("select count(*) from bdi_tbl_37"));
+		// a NULL attempt number ends the pass with an exception; its connection is closed all the same
+		Db.exec("insert into bdi_tbl_34 (bdi_attrib_511,bdi_attrib_564,bdi_attrib_569) values (9999,950,0)");
+		pass();
+		Field metadb = Apollo.class.getDeclaredField("metadb");
+		metadb.setAccessible(true);
+		assertTrue(((Connection) metadb.get(null)).isClosed());
 	}
 }
