@@ -38,12 +38,12 @@ public class Schedule5259 {
 	private static final String update_5260 = "UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99 and bdi_attrib_511 in (5259,5260,5261)";
 	
 	/**
-	 * Touches every row at 99, whatever its code. The subquery must yield at most one row, or the
-	 * statement fails.
+	 * Touches the 5259 and 5260 rows at 99; clust_5261 sets the 5261 rows. The subquery must yield
+	 * at most one row, or the statement fails.
 	 */
-	private static final String clust_5259 ="update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5259) where A.bdi_attrib_569 = 99;";
+	private static final String clust_5259 ="update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5259) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 in (5259,5260);";
 	
-	private static final String clust_5261 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5261) where A.bdi_attrib_569 = 99;";
+	private static final String clust_5261 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5261) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5261;";
 	
 	public static void Sch5259() {
 		try {
@@ -57,8 +57,7 @@ public class Schedule5259 {
 			
 			CommonFunction.execTaskSQLs(clust_5259);
 			
-			// This runs over the same rows as clust_5259, so its value of bdi_attrib_570 is the
-			// one that remains.
+			// Sets the 5261 rows only, so the 5259 and 5260 rows keep the value of clust_5259.
 			CommonFunction.execTaskSQLs(clust_5261);
 
 			CommonFunction.execTaskSQLs(update_5259);

@@ -79,6 +79,10 @@ class QueueJobsTest {
 		// next run 2027-01-05, after the end date
 		instance(505, 45, 1, 4, "2026-12-20 00:00:00", "06:00:00", "5", 0);
 		Db.exec("update bdi_tbl_71 set bdi_attrib_1765 = '2026-12-20' where bdi_attrib_1100 = 505");
+		// each step takes the cluster of its own definition; 5335 and 5340 take that of 5100
+		Db.script("insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('c1',1),('c3',3);"
+				+ "update bdi_tbl_32 set bdi_attrib_521 = 2 where bdi_attrib_511 = 5100;"
+				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5190,3)");
 		Db.pass();
 
 		Map<String, Object> t5100 = task(5100, 501), t5190 = task(5190, 501), t5195 = task(5195, 501), t5053 = task(5053, 501), t5150 = task(5150, 501);
@@ -86,6 +90,8 @@ class QueueJobsTest {
 		assertChild(t5190, t5195);
 		assertChild(t5190, t5053);
 		assertChild(t5053, t5150);
+		assertEquals(List.of("c1", "c3", "c1", "c1"), List.of(t5100.get("bdi_attrib_570"), t5190.get("bdi_attrib_570"),
+				task(5335, 44).get("bdi_attrib_570"), task(5340, 504).get("bdi_attrib_570")));
 		assertEquals("{\"bdi_attrib_800\":11,\"bdi_attrib_1100\":501,\"dest_folder_path\":\"base/S3/recv/\",\"file_name\":\"sales.csv\",\"ctrl_file_nm\":\"sales_ctrl.txt\"}",
 				t5100.get("bdi_attrib_562"));
 		assertEquals("2026-12-01T06:00", t5100.get("bdi_attrib_565").toString());
@@ -108,13 +114,14 @@ class QueueJobsTest {
 	void dueDatabaseInstanceGetsThe5110Chain() throws Exception {
 		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1);"
 				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('clus',3);"
-				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5150,3)");
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('c1',1);"
+				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5150,3),(5190,2)");
 		instance(503, 43, 1, 1, "2026-12-01 00:00:00", "07:00:00", null, 1);
 		Db.pass();
 		Map<String, Object> t5110 = task(5110, 503), t5190 = task(5190, 503), t5053 = task(5053, 503), t5150 = task(5150, 503);
 		assertChild(t5110, t5190);
 		assertChild(t5190, task(5195, 503));
-		assertEquals(List.of("clus"), Db.rows("select distinct bdi_attrib_570 from bdi_tbl_34").stream().map(r -> r.get("bdi_attrib_570")).toList());
+		assertEquals(List.of("c1", "clus"), List.of(t5190.get("bdi_attrib_570"), t5150.get("bdi_attrib_570")));
 		assertChild(t5190, t5053);
 		assertChild(t5053, t5150);
 		assertEquals("{\"bdi_attrib_800\":11,\"bdi_attrib_1100\":503,\"dst_folder_path\":\"base/dl/stage/recv/\"}", t5110.get("bdi_attrib_562"));
@@ -142,13 +149,14 @@ class QueueJobsTest {
 	void dataOutServiceGets5259AndItsChild() throws Exception {
 		Db.script("insert into bdi_tbl_56 (bdi_attrib_1325,bdi_attrib_1332,bdi_attrib_1364,bdi_attrib_3105) values "
 				+ "(71,1,'2026-03-01 08:00:00',1),(72,1,'2026-03-01 09:00:00',3),(73,1,null,1);"
-				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('store',2),('clus',3);"
-				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (6050,3)");
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('store',2),('clus',3),('c1',1);"
+				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (6050,3),(5259,2),(5261,3)");
 		Db.pass();
-		Map<String, Object> a = task(5259, 71), b = task(5259, 72);
+		Map<String, Object> a = task(5259, 71), b = task(5259, 72), a5260 = task(5260, 71), b5261 = task(5261, 72);
 		assertEquals("{ \"bdi_attrib_1325\": 71}", a.get("bdi_attrib_562"));
-		assertChild(a, task(5260, 71));
-		assertChild(b, task(5261, 72));
+		assertChild(a, a5260);
+		assertChild(b, b5261);
+		assertEquals(List.of("c1", "c1", "clus"), List.of(a.get("bdi_attrib_570"), a5260.get("bdi_attrib_570"), b5261.get("bdi_attrib_570")));
 		assertEquals(4, Db.tasks().size());
 		assertEquals("2026-03-01T08:00", Db.one("select bdi_attrib_1358 from bdi_tbl_56 where bdi_attrib_1325 = 71").toString());
 	}

@@ -21,7 +21,7 @@ public class Constants5100 {
 			+ "SELECT now(), 5355, 0,a.bdi_attrib_564, a.bdi_attrib_565, bdi_attrib_566, 99, 0, 0,"
 			+ "CONCAT('{\"bdi_attrib_1100\":',a.bdi_attrib_564,',\"file_name\":\"',c.bdi_attrib_215,\"S3/recv/\",a.bdi_attrib_564,'/"
 			+ "DI_',a.bdi_attrib_564,'_',a.bdi_attrib_560,'\",\"bdi_attrib_1740\":\"',?,'\",\"ctrl_file_nm\":\"',?,'\"}') AS ARGV_VALUES, a.bdi_attrib_560,M.bdi_attrib_521 \r\n"
-			+ "FROM bdi_tbl_34 a left outer join bdi_tbl_71 t on t.bdi_attrib_1100 = a.bdi_attrib_564 LEFT OUTER JOIN bdi_tbl_32 M on M.bdi_attrib_511 = 5190 "
+			+ "FROM bdi_tbl_34 a left outer join bdi_tbl_71 t on t.bdi_attrib_1100 = a.bdi_attrib_564 LEFT OUTER JOIN bdi_tbl_32 M on M.bdi_attrib_511 = 5355 "
 			+ "left outer join bdi_tbl_19 b on bdi_attrib_173 = 2 left outer join bdi_tbl_18 c on b.bdi_attrib_170 = c.bdi_attrib_170 "
 			+ "WHERE a.bdi_attrib_511  = 5100  and a.bdi_attrib_569 = 99 and t.bdi_attrib_1100 = a.bdi_attrib_564";
 
@@ -31,27 +31,27 @@ public class Constants5100 {
 
 	static final String DEP_CLUST_5195 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5195) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5195;";
 	/**
-	 * Like the 5195 update above, this sets 570 on every staged row whatever its 511. So whichever
-	 * cluster update runs last decides 570 for all staged rows. Any 521 other than 2 or 3 gives
-	 * NULL. More than one matching row in bdi_tbl_19 makes MySQL reject the subquery.
+	 * Like the 5195 update above, this sets 570 on the staged rows of its own 511 only. Any 521
+	 * other than 2 or 3 gives NULL. More than one matching row in bdi_tbl_19 makes MySQL reject
+	 * the subquery.
 	 */
 	static final String DEP_CLUST_5196 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5196) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5196;";
 	static final String dep_clust_5053 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5053) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5053;";
 	static final String dep_clust_5150 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5150) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5150;";
 	static final String child_clust_5355 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5355) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5355;";
 	static final String child_clust_5190 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
 			+ "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5190) "
-			+ "where A.bdi_attrib_569 = 99;";
+			+ "where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;";
 	
 	/**
 	 * Builds next_schdule_date per row of bdi_tbl_71. When 1722 is null and 1715 is 2 or 3, it
@@ -97,11 +97,10 @@ public class Constants5100 {
 			"\t\t\tLEFT OUTER JOIN bdi_tbl_41 E ON E.bdi_attrib_800 = B.bdi_attrib_760\n" + 
 			"\t\t\tWHERE  A.bdi_attrib_1713 = 1 and\n" + 
 			"            case when B.bdi_attrib_880 NOT IN (1,3) then A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 5\n" + 
-			"            when B.bdi_attrib_880 IN (1,3) then (A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 6) and ((B.bdi_attrib_886 IS not NULL OR B.bdi_attrib_886 != '') OR B.bdi_attrib_887 is not null)\n" + 
+			"            when B.bdi_attrib_880 IN (1,3) then (A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 6) and ((B.bdi_attrib_886 IS not NULL AND B.bdi_attrib_886 != '') OR B.bdi_attrib_887 is not null)\n" + 
 			"            end "
 			+ "\t\t\tAND A.bdi_attrib_1719 IS NULL AND A.bdi_attrib_1727 in (1,4)\n" + 
 			"\t\t\tAND E.bdi_attrib_807 in(1,3,4,5) AND\n" + 
-			"case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN\n" + 
 			"           case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN\n" + 
 			"            CASE WHEN LOCATE(DATE_FORMAT(( A.bdi_attrib_1716 ),'%a' ),bdi_attrib_1743 ) > 0 THEN CONCAT(DATE(( A.bdi_attrib_1716)),' ',bdi_attrib_1742) \n" + 
 			"WHEN LOCATE(DATE_FORMAT(DATE_ADD( A.bdi_attrib_1716, INTERVAL 1 DAY ),'%a' ),bdi_attrib_1743 ) > 0 THEN CONCAT(DATE(DATE_ADD( A.bdi_attrib_1716, INTERVAL 1 DAY )),' ',bdi_attrib_1742)  \n" + 
@@ -127,7 +126,6 @@ public class Constants5100 {
 			"\t\twhen DATE_FORMAT( A.bdi_attrib_1716,'%e') > convert(A.bdi_attrib_1743,UNSIGNED INTEGER) then CONCAT(DATE(DATE_ADD( DATE(CONCAT_WS('-', DATE_FORMAT( A.bdi_attrib_1716,'%Y'), DATE_FORMAT( A.bdi_attrib_1716,'%m'), A.bdi_attrib_1743)), INTERVAL 1 MONTH )),' ',bdi_attrib_1742)\n" + 
 			"\t\twhen DATE_FORMAT( A.bdi_attrib_1716,'%e') < convert(A.bdi_attrib_1743,UNSIGNED INTEGER) then CONCAT(DATE(CONCAT_WS('-', DATE_FORMAT( A.bdi_attrib_1716,'%Y'), DATE_FORMAT( A.bdi_attrib_1716,'%m'), A.bdi_attrib_1743)),' ',A.bdi_attrib_1742)\n" + 
 			"        END \n" + 
-			"            else IFNULL(A.bdi_attrib_1722, CONCAT(DATE(A.bdi_attrib_1716),' ',bdi_attrib_1742)) END \n" + 
 			"            else IFNULL(A.bdi_attrib_1722, CONCAT(DATE(A.bdi_attrib_1716),' ',bdi_attrib_1742)) END <= CONCAT(DATE(( A.bdi_attrib_1765)),' ',bdi_attrib_1742)            \n"
 			+ "            group by A.bdi_attrib_1100,C.bdi_attrib_215";
 
@@ -164,7 +162,7 @@ public class Constants5100 {
 
 	static final String CLUSTER_5100 = "update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M "
 			+ "where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and "
-			+ "M.bdi_attrib_511 = 5100) where A.bdi_attrib_569 = 99;";
+			+ "M.bdi_attrib_511 = 5100) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 in (5100,5335,5340);";
 
 	/**
 	 * Marks the settings rows of these six task codes with 520 = 1 and the current time. 5335 and
@@ -245,14 +243,14 @@ public class Constants5100 {
 			"INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, "
 			+ "bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\r\n"
 			+ "SELECT now(), 5196, 0,a.bdi_attrib_564, a.bdi_attrib_565, bdi_attrib_566, 99, 0, 0, "
-			+ "CONCAT('{\\\"bdi_attrib_1100\\\":',A.bdi_attrib_564,',\\\"file_path\\\":\\\"',CONCAT(c.bdi_attrib_215,'S3/recv/'),"
-			+ "A.bdi_attrib_564,'/\\\",\\\"file_name\\\":\\\"DI_',A.bdi_attrib_564,"
-			+ "'_',A.bdi_attrib_574,'\\\"}') AS ARGV_VALUES, a.bdi_attrib_560,M.bdi_attrib_521\r\n"
+			+ "CONCAT('{\\\"bdi_attrib_1100\\\":',a.bdi_attrib_564,',\\\"file_path\\\":\\\"',CONCAT(c.bdi_attrib_215,'S3/recv/'),"
+			+ "a.bdi_attrib_564,'/\\\",\\\"file_name\\\":\\\"DI_',a.bdi_attrib_564,"
+			+ "'_',a.bdi_attrib_574,'\\\"}') AS ARGV_VALUES, a.bdi_attrib_560,M.bdi_attrib_521\r\n"
 			+ "FROM bdi_tbl_34 a left outer join bdi_tbl_71 t on t.bdi_attrib_1100 = a.bdi_attrib_564 LEFT OUTER "
 			+ "JOIN bdi_tbl_32 M on M.bdi_attrib_511 = 5195 left outer join bdi_tbl_19 b on bdi_attrib_173 = 2 "
 			+ "left outer join bdi_tbl_18 c on b.bdi_attrib_170 = c.bdi_attrib_170 "
 			+ "left outer join bdi_tbl_72 d on  a.bdi_attrib_564=d.bdi_attrib_1100  WHERE CASE WHEN t.bdi_attrib_3018  = 1"
-			+ " THEN M.bdi_attrib_511=5195 ELSE M.bdi_attrib_511=5190 END and t.bdi_attrib_1100 = a.bdi_attrib_564 "
+			+ " THEN a.bdi_attrib_511=5195 ELSE a.bdi_attrib_511=5190 END and t.bdi_attrib_1100 = a.bdi_attrib_564 "
 			+ "and a.bdi_attrib_569 = 99 and d.bdi_attrib_3016 <>0  group by t.bdi_attrib_1100";
 	
 	/**
@@ -267,7 +265,7 @@ public class Constants5100 {
 	 */
 	static final String insert_5340 = "INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,"
 			+ "bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\n"
-			+ "SELECT now(), 5340, 0,A.bdi_attrib_564, A.bdi_attrib_565, 0, 99, 0, 0,CONCAT('{\"bdi_attrib_1100\":',A.bdi_attrib_564,'\"}') AS ARGV_VALUES, "
+			+ "SELECT now(), 5340, 0,A.bdi_attrib_564, A.bdi_attrib_565, 0, 99, 0, 0,CONCAT('{\"bdi_attrib_1100\":',A.bdi_attrib_564,'}') AS ARGV_VALUES, "
 			+ "A.bdi_attrib_560,M.bdi_attrib_521 \n"
 			+ "FROM bdi_tbl_34 A left outer join bdi_tbl_19 B on bdi_attrib_173 = 2 left outer join bdi_tbl_18 c on B.bdi_attrib_170 = "
 			+ "c.bdi_attrib_170 left outer join bdi_tbl_32 M on M.bdi_attrib_511 = 5340\n"

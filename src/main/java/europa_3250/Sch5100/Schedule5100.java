@@ -104,7 +104,7 @@ public class Schedule5100 {
                             "\t\t\tLEFT OUTER JOIN bdi_tbl_41 E ON E.bdi_attrib_800 = B.bdi_attrib_760\n" +
                             "\t\t\tWHERE  A.bdi_attrib_1713 = 1 and\n" +
                             "            case when B.bdi_attrib_880 NOT IN (1,3) then A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 5\n" +
-                            "            when B.bdi_attrib_880 IN (1,3) then (A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 6) and ((B.bdi_attrib_886 IS not NULL OR B.bdi_attrib_886 != '') OR B.bdi_attrib_887 is not null)\n" +
+                            "            when B.bdi_attrib_880 IN (1,3) then (A.bdi_attrib_1720 is null or A.bdi_attrib_1720 = 6) and ((B.bdi_attrib_886 IS not NULL AND B.bdi_attrib_886 != '') OR B.bdi_attrib_887 is not null)\n" +
                             "            end \t\t\tAND A.bdi_attrib_1719 IS NULL AND A.bdi_attrib_1727 in (1,4)\n" +
                             "\t\t\tAND E.bdi_attrib_807 in(1,3,4,5) AND\n" +
                             "           case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN\n" +
@@ -171,8 +171,10 @@ public class Schedule5100 {
                if (mt.getCtrl_filename() != null && !mt.getCtrl_filename().isEmpty())
                 actual_ctrl_file_name = createfilename(mt.getCtrl_filename(), mt.getCtrl_prev_file_name(), mt.getSchDate());
 
-                // Each destination takes its own connection here. It is closed after the 5100
-                // insert, and a fresh one is taken again before the 5195 insert.
+                // Each destination takes its own connection here, after the one held before is
+                // closed. It is closed after the 5100 insert, and a fresh one is taken again
+                // before the 5195 insert.
+                metadb.close();
                 metadb = Europa.getLink();
 
 
@@ -212,10 +214,10 @@ public class Schedule5100 {
                 else if (!actual_ctrl_file_name[0].substring(actual_ctrl_file_name[0].length() - 3).equalsIgnoreCase("txt")
                         && !actual_ctrl_file_name[0].substring(actual_ctrl_file_name[0].length() - 3).equalsIgnoreCase("xml")
                         && !actual_ctrl_file_name[0].toLowerCase().endsWith("json")) {
-                    // A null, empty or "1" type adds ".txt", "2" adds ".json" and "3" adds ".xml".
-                    // For example, "feed_ctrl" with type "2" becomes "feed_ctrl.json", while
-                    // "feed_ctrl.xml" is passed on as it is. A name shorter than three characters
-                    // makes the substring checks above throw.
+                    // A null, empty or "1" type adds ".txt", "2" adds ".json" and "3" adds ".xml";
+                    // any other type leaves the name as it is. For example, "feed_ctrl" with type
+                    // "2" becomes "feed_ctrl.json", while "feed_ctrl.xml" is passed on as it is. A
+                    // name shorter than three characters makes the substring checks above throw.
                     if ((mt.getCtrl_file_type()) == null || (mt.getCtrl_file_type()).isEmpty() ||
                             (mt.getCtrl_file_type()).equalsIgnoreCase("1"))
                         ps.setString(7, actual_ctrl_file_name[0] + ".txt");
@@ -223,6 +225,8 @@ public class Schedule5100 {
                         ps.setString(7, actual_ctrl_file_name[0] + ".json");
                     else if ((mt.getCtrl_file_type()).equalsIgnoreCase("3"))
                         ps.setString(7, actual_ctrl_file_name[0] + ".xml");
+                    else
+                        ps.setString(7, actual_ctrl_file_name[0]);
 
                 } else {
                     ps.setString(7, actual_ctrl_file_name[0]);
@@ -282,12 +286,11 @@ public class Schedule5100 {
                         "  and a.bdi_attrib_569 = 99 and t.bdi_attrib_1100 = a.bdi_attrib_564 group by t.bdi_attrib_1100,a.bdi_attrib_565,a.bdi_attrib_566, " +
                         "c.bdi_attrib_215,a.bdi_attrib_560",params);
 
-                // Each of these bdi_attrib_570 updates touches every row still at status 99, not
-                // only rows of one task. Each later update overwrites the earlier ones, so the
-                // value that stays is the one written by the 5100 update just before the status
-                // flip. The CASE maps bdi_attrib_521 2 to bdi_attrib_173 1 and 3 to 3; any other
-                // value matches no row and leaves null.
-                CommonFunction.execTaskSQLs("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5190) where A.bdi_attrib_569 = 99;");
+                // Each of these bdi_attrib_570 updates sets the staged rows (status 99) of its own
+                // task code; the 5100 update just before the status flip also sets the 5335 and
+                // 5340 rows. The CASE maps bdi_attrib_521 2 to bdi_attrib_173 1 and 3 to 3; any
+                // other value matches no row and leaves null.
+                CommonFunction.execTaskSQLs("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5190) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;");
 
                 // A new connection is needed because the previous one was closed after the 5100
                 // insert.
@@ -322,12 +325,12 @@ public class Schedule5100 {
                 ps.close();
 
                 ps = metadb
-                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5195) where A.bdi_attrib_569 = 99;");
+                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5195) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5195;");
                 ps.executeUpdate();
                 ps.close();
 
                 ps = metadb
-                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5053) where A.bdi_attrib_569 = 99;");
+                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5053) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5053;");
                 ps.executeUpdate();
                 ps.close();
 
@@ -343,7 +346,7 @@ public class Schedule5100 {
                 ps.close();
 
                 ps = metadb
-                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5150) where A.bdi_attrib_569 = 99;");
+                        .prepareStatement("update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5150) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5150;");
                 ps.executeUpdate();
                 ps.close();
 
@@ -360,7 +363,7 @@ public class Schedule5100 {
                 }
                 metadb.close();
 
-                DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5100) where A.bdi_attrib_569 = 99;",null);
+                DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5100) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 in (5100,5335,5340);",null);
                 // Rule-based scheduling is skipped for destination ids 0 and -1. It runs before the
                 // flip below, since the 9999 insert looks for this destination's 5150 row at 99.
                 if (mt.getDest_table_id() != 0 && mt.getDest_table_id() != -1) {

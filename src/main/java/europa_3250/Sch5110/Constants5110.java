@@ -15,57 +15,56 @@ public class Constants5110 {
     /**
      * The CASE maps bdi_attrib_521 2 to 1 and 3 to 3. Any other value matches no bdi_tbl_19 row
      * and writes NULL. The subquery must yield at most one row. This statement and its copies
-     * below update every row with bdi_attrib_569 = 99, whatever its bdi_attrib_511, so the one run
-     * last sets bdi_attrib_570 for all pending rows.
+     * below update the rows with bdi_attrib_569 = 99 of the bdi_attrib_511 whose settings they read.
      */
     static final String clust_5110 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5110) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5110;";
 
 
     static final String child_clust_5110 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5190) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;";
 
     static final String dep_clust_5150 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5150) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5150;";
 
     static final String dep_clust_5053 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5053) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5053;";
 
     static final String dep_clust_5110 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5220) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5220;";
 
     static final String child_clust_5190 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5190) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;";
 
     static final String child_clust_5355 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5355) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5355;";
 
     static final String DEP_CLUST_5195 = "update bdi_tbl_34 A set A.bdi_attrib_570 = "
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5195) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5195;";
     /**
      * Closes the pending rows of 5110, 5190, 5053 and 5150 by moving bdi_attrib_569 from 99 to 1.
      * The statements that read rows with 99 must run before this one. Pending 5195 rows are not
@@ -88,13 +87,13 @@ public class Constants5110 {
             + " WHERE A.bdi_attrib_1100 = C.bdi_attrib_564\r\n"
             + "AND C.bdi_attrib_511 = 5110 AND C.bdi_attrib_569 = 99";
 
-    private static final String DEP_5196 = "INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\\r\\n\"\r\n          + \""
-            + "SELECT now(), 5196, 0,a.bdi_attrib_564, a.bdi_attrib_565, bdi_attrib_566, 99, 0, 0, CONCAT('{\\\"bdi_attrib_1100\\\":',A.bdi_attrib_564,',\\\"file_path\\\":\\\"',CONCAT(c.bdi_attrib_215,'dl/stage/recv/'),A.bdi_attrib_564,'/\\\",\\\"file_name\\\":\\\"DI_',A.bdi_attrib_564,'_',A.bdi_attrib_574,'\\\"}') AS ARGV_VALUES, a.bdi_attrib_560,M.bdi_attrib_521\r\n"
+    private static final String DEP_5196 = "INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\r\n"
+            + "SELECT now(), 5196, 0,a.bdi_attrib_564, a.bdi_attrib_565, bdi_attrib_566, 99, 0, 0, CONCAT('{\\\"bdi_attrib_1100\\\":',a.bdi_attrib_564,',\\\"file_path\\\":\\\"',CONCAT(c.bdi_attrib_215,'dl/stage/recv/'),a.bdi_attrib_564,'/\\\",\\\"file_name\\\":\\\"DI_',a.bdi_attrib_564,'_',a.bdi_attrib_574,'\\\"}') AS ARGV_VALUES, a.bdi_attrib_560,M.bdi_attrib_521\r\n"
             + "FROM bdi_tbl_34 a left outer join bdi_tbl_71 t on t.bdi_attrib_1100 = a.bdi_attrib_564 LEFT OUTER JOIN bdi_tbl_32 M on M.bdi_attrib_511 = 5195 "
             + "left outer join bdi_tbl_19 b on bdi_attrib_173 = 2 "
             + "left outer join bdi_tbl_18 c on b.bdi_attrib_170 = c.bdi_attrib_170 "
             + "left outer join bdi_tbl_72 d on  a.bdi_attrib_564=d.bdi_attrib_1100 "
-            + " WHERE CASE WHEN t.bdi_attrib_3018  = 1 THEN M.bdi_attrib_511=5195 ELSE M.bdi_attrib_511=5190 END and t.bdi_attrib_1100 = a.bdi_attrib_564 and "
+            + " WHERE CASE WHEN t.bdi_attrib_3018  = 1 THEN a.bdi_attrib_511=5195 ELSE a.bdi_attrib_511=5190 END and t.bdi_attrib_1100 = a.bdi_attrib_564 and "
             + "a.bdi_attrib_569 = 99 and d.bdi_attrib_3016 <>0 "
             + " group by t.bdi_attrib_1100";
 
@@ -102,7 +101,7 @@ public class Constants5110 {
             + "(select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where "
             + "C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN "
             + "M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = 5196) where "
-            + "A.bdi_attrib_569 = 99;";
+            + "A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5196;";
 
     static final String taskSQL_5110 = "INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562)\r\n"
             + "SELECT DATE(NOW()), 5110, 0,A.bdi_attrib_1100,case WHEN (A.bdi_attrib_1722 is NULL and A.bdi_attrib_1715 = 2) THEN \n"

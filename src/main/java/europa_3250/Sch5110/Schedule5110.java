@@ -127,17 +127,17 @@ public class Schedule5110 {
 				// Update bdi_attrib_570 value for task 5110
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5110) where A.bdi_attrib_569 = 99;");
+								+ "5110) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5110;");
 
 				// Update bdi_attrib_570 value for task 5190
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5190) where A.bdi_attrib_569 = 99;");
+								+ "5190) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;");
 				
 				// Update bdi_attrib_570 value for task 5190
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5190) where A.bdi_attrib_569 = 99;");
+								+ "5190) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5190;");
 
 //Insert record for next task for source file check - 5195
 				CommonFunction.execTaskSQLs("INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\n"
@@ -148,7 +148,7 @@ public class Schedule5110 {
 				// Update bdi_attrib_570 value for task 5195
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5195) where A.bdi_attrib_569 = 99;");
+								+ "5195) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5195;");
 				
 				// Insert record for task 5053
 				CommonFunction.execTaskSQLs("INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\r\n"
@@ -161,13 +161,12 @@ public class Schedule5110 {
 				// Update bdi_attrib_570 value for task 5053
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5053) where A.bdi_attrib_569 = 99;");
+								+ "5053) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5053;");
 				
 
 				// Each 5150 row copies its 5053 row's bdi_attrib_562 as its own argument. Each
-				// bdi_attrib_570 update in this chain writes to every row marked 99, whatever its
-				// task code, so the last update run sets the value those rows keep. Its subquery
-				// must return at most one row, or the statement fails.
+				// bdi_attrib_570 update in this chain writes to the rows marked 99 of its own task
+				// code. Its subquery must return at most one row, or the statement fails.
 				CommonFunction.execTaskSQLs(
 						"INSERT INTO bdi_tbl_34 (bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_574,bdi_attrib_570)\r\n"
 								+ "SELECT now(), 5150, 0,A.bdi_attrib_564, A.bdi_attrib_565, 0, 99, 0, 0, A.bdi_attrib_562 AS ARGV_VALUES, A.bdi_attrib_560,M.bdi_attrib_521 \r\n"
@@ -177,7 +176,7 @@ public class Schedule5110 {
 				// Update bdi_attrib_570 value for task 5150
 				CommonFunction.execTaskSQLs(
 						"update bdi_tbl_34 A set A.bdi_attrib_570 = (select bdi_attrib_170 from bdi_tbl_19 C, bdi_tbl_32 M where C.bdi_attrib_173 = CASE WHEN M.bdi_attrib_521 = 2 THEN 1 WHEN M.bdi_attrib_521 = 3 THEN 3 ELSE NULL END and M.bdi_attrib_511 = "
-								+ "5150) where A.bdi_attrib_569 = 99;");
+								+ "5150) where A.bdi_attrib_569 = 99 and A.bdi_attrib_511 = 5150;");
 				
 
 				// Runs once per collected id, after all follow-up rows exist and before they lose
