@@ -167,6 +167,7 @@ CREATE TABLE bdi_tbl_44 (
   bdi_attrib_920 INT,
   bdi_attrib_921 INT,
   bdi_attrib_922 INT,
+  bdi_attrib_924 VARCHAR(255),
   bdi_attrib_925 VARCHAR(100),
   bdi_attrib_928 VARCHAR(255)
 );

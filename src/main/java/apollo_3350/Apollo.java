@@ -4,6 +4,7 @@ import com.edm.internal.DbUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -63,6 +64,14 @@ public class Apollo {
 			link = DriverManager.getConnection(url, username, password);
 		} catch (Exception e) {
 			fileLogger.error(e.getLocalizedMessage());
+		} finally {
+			// Already closed when the properties loaded; closed here when loading them threw.
+			try {
+				if (fileInput != null)
+					fileInput.close();
+			} catch (IOException e) {
+				fileLogger.error(e.getLocalizedMessage());
+			}
 		}
 
 		return link;

@@ -93,8 +93,8 @@ public class Constants {
 			+ " AND A2.bdi_attrib_569 IN (0,100) AND IFNULL(B1.bdi_attrib_1711,0)  =   2;";
 
 	/**
-	 * A1 moves from 10 to 11 only once a type 2 or 5190 row pointing at it through bdi_attrib_574 is at 25, so it
-	 * sees rows other statements set to 25 only after they have run.
+	 * A1 moves from 10 to 11 only once a type 2 or 5190 row pointing at it through bdi_attrib_574
+	 * is at 25, so it sees rows other statements set to 25 only after they have run.
 	 */
 	public static final String DISTATSQLFAIL2 = "UPDATE bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_34 A2 on A1.bdi_attrib_560 = A2.bdi_attrib_574 AND A2.bdi_attrib_511 IN (2, 5190) "
 			+ "LEFT OUTER JOIN bdi_tbl_71 B1  on A1.bdi_attrib_564 = B1.bdi_attrib_1100 SET A1.bdi_attrib_569 =  11 ,"

@@ -12,6 +12,7 @@ import europa_3250.UseCases.Processes;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -58,8 +59,8 @@ public class Europa {
     }
 
     /**
-     * Runs one update through DbUtil and returns the affected row count. It returns 0 both when
-     * nothing matched and when the statement threw, so callers cannot tell the two apart.
+     * Runs one update through DbUtil and returns the affected row count: 0 when nothing matched,
+     * and -1 when the statement threw.
      */
     static int execTaskSQLs(String iSQL) {
         int oRows = 0;
@@ -72,6 +73,7 @@ public class Europa {
             ex.printStackTrace(new PrintWriter(StackTrace));
             exceptionAsString = StackTrace.toString();
             fileloger.error(ex.getMessage()+"\n"+exceptionAsString);
+            oRows = -1;
         }
         return oRows;
     }
@@ -105,6 +107,14 @@ public class Europa {
             e.printStackTrace(new PrintWriter(StackTrace));
             exceptionAsString = StackTrace.toString();
             fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+        } finally {
+            // Already closed when the properties loaded; closed here when loading them threw.
+            try {
+                if (fileInput != null)
+                    fileInput.close();
+            } catch (IOException e) {
+                fileloger.error(e.getMessage());
+            }
         }
         return link;
     }
@@ -162,7 +172,7 @@ public class Europa {
             // on the next_date alias there.
             rowsImpacted = execTaskSQLs(SQL_statement);
             
-            // Also skipped when the insert failed, since execTaskSQLs then returns 0.
+            // Also skipped when the insert failed, since execTaskSQLs then returns -1.
             if (rowsImpacted > 0) {
                 
                 // Gives jobs 6055 and 6100 an argument of the form {"run_date":"<now minus one
@@ -300,10 +310,10 @@ public class Europa {
 
     /**
      * Each round inserts the children of definitions at bdi_attrib_520 = 2, then marks those
-     * children 2, so the next round goes one level deeper. Rounds stop when one inserts nothing or
-     * after 10. A chain A→B→C takes three rounds, the last finding nothing. The child's run date
-     * is the parent's bdi_attrib_517. Its run_date argument is the child's own bdi_attrib_517, and
-     * that argument is NULL when the value is NULL.
+     * children 2, so the next round goes one level deeper. Rounds stop when one inserts nothing,
+     * when marking its children fails, or after 10. A chain A→B→C takes three rounds, the last
+     * finding nothing. The child's run date is the parent's bdi_attrib_517. Its run_date argument
+     * is the child's own bdi_attrib_517, and that argument is NULL when the value is NULL.
      */
     public static void ScheduleDependentJobs() {
         int rowsImpacted = 1;
@@ -341,10 +351,13 @@ public class Europa {
                     + " WHERE "
                     + "bdi_attrib_511 in (6055,6100) AND bdi_attrib_569 = 99");
                     
-                    execTaskSQLs("UPDATE bdi_tbl_32 A\n" +
+                    // Unmarked children would be inserted again in the next round, so a failed
+                    // marking ends the rounds.
+                    if (execTaskSQLs("UPDATE bdi_tbl_32 A\n" +
                               "LEFT OUTER JOIN bdi_tbl_34 B ON A.bdi_attrib_511 = B.bdi_attrib_511 \n" +
                               "SET A.bdi_attrib_520 = 2 , A.bdi_attrib_519 = B.bdi_attrib_560 , A.bdi_attrib_517 = B.bdi_attrib_565\n" +
-                              "WHERE B.bdi_attrib_569 = 99 AND A.bdi_attrib_520 <> 2 ");
+                              "WHERE B.bdi_attrib_569 = 99 AND A.bdi_attrib_520 <> 2 ") < 0)
+                        break;
                     
                 }
             }

@@ -27,7 +27,8 @@ public class RSAKeysGenerator {
             System.err.println("Private key format: " + privateKey);
             System.err.println("Private key format: " + privateKey.getFormat());
             PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(privateKey.getEncoded());
-            // A failed private key write is logged here and the public key is still written.
+            // A failed private key write is logged here and ends the run before the public key is
+            // written.
             try (FileOutputStream fos = new FileOutputStream(outFile + ".key")) {
                 fos.write(pkcs8EncodedKeySpec.getEncoded());      
             } catch (Exception e) {
@@ -37,6 +38,7 @@ public class RSAKeysGenerator {
                 e.printStackTrace(new PrintWriter(StackTrace));
                 exceptionAsString = StackTrace.toString();
                 Europa.fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+                throw e;
             }
             System.err.println("Public key format: " + publicKey);
             System.err.println("Public key format: " + publicKey.getFormat());
@@ -53,6 +55,8 @@ public class RSAKeysGenerator {
             e.printStackTrace(new PrintWriter(StackTrace));
             exceptionAsString = StackTrace.toString();
             Europa.fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            // The start then ends with an error instead of reporting success.
+            throw e;
         }
     }
 }

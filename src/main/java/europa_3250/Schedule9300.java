@@ -82,14 +82,17 @@ public class Schedule9300 {
 			// This tests the count left by the last update of the two loops above. If both selects
 			// return nothing, it stays 0.
 			if (rowsImpacted > 0) {
-				// This can queue task 9300 once here and again at the end of the same call.
+				// This can queue task 9300 once here and again at the end of the same call, when
+				// the loops below stamp rows too.
 				CommonFunction.execTaskSQLs(trigger_9300);
 				CommonFunction.execTaskSQLs(updt_9300);
+				rowsImpacted = 0;
 			}
 
 
 			// These loops overwrite rowsImpacted without testing it. Only the PROCESS_QC loop
-			// decides the final trigger, or the last non-empty loop if that select is empty.
+			// decides the final trigger, or the last non-empty loop if that select is empty; with
+			// all of them empty it stays 0.
 			result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 
 					3250, 3250, "", user_9300, null);
 			for (Map<String, Object> res1 : result) {

@@ -1,10 +1,6 @@
 package apollo_3350;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.lang.reflect.Field;
-import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -154,8 +150,6 @@ class ApolloTest {
 		// a NULL attempt number ends the pass with an exception; its connection is closed all the same
 		Db.exec("insert into bdi_tbl_34 (bdi_attrib_511,bdi_attrib_564,bdi_attrib_569) values (9999,950,0)");
 		pass();
-		Field metadb = Apollo.class.getDeclaredField("metadb");
-		metadb.setAccessible(true);
-		assertTrue(((Connection) metadb.get(null)).isClosed());
+		assertEquals(0L, Db.openConnections());
 	}
 }

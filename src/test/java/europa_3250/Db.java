@@ -51,6 +51,18 @@ public class Db {
 		return r.get(0).values().iterator().next();
 	}
 
+	/** Idle connections of this user, once those just closed have gone: each one left open counts. */
+	public static long openConnections() throws Exception {
+		long n = 0;
+		for (int i = 0; i < 40; i++) {
+			n = (Long) one("select count(*) from information_schema.processlist where user = substring_index(user(), '@', 1) and command = 'Sleep'");
+			if (n == 0)
+				break;
+			Thread.sleep(50);
+		}
+		return n;
+	}
+
 	/** The tasks of bdi_tbl_34, ordered by id. */
 	public static List<Map<String, Object>> tasks() throws Exception {
 		return rows("select * from bdi_tbl_34 order by bdi_attrib_560");

@@ -51,7 +51,9 @@ class GovernanceJobsTest {
 		Db.script("insert into bdi_tbl_30 (bdi_attrib_440,bdi_attrib_448) values (32,2);"
 				+ "insert into bdi_tbl_71 (bdi_attrib_1100,bdi_attrib_1713) values (42,11);"
 				+ "insert into bdi_tbl_26 (bdi_attrib_47,bdi_attrib_342,bdi_attrib_388) values (61,1,2);"
-				+ "insert into bdi_tbl_13 (bdi_attrib_47,bdi_attrib_58) values (71,2)");
+				+ "insert into bdi_tbl_13 (bdi_attrib_47,bdi_attrib_58) values (71,2);"
+				// a request without an id: its stamp changes no row
+				+ "insert into bdi_tbl_15 (bdi_attrib_47,bdi_attrib_80) values (52,'G')");
 		Db.pass();
 		List<Map<String, Object>> t = tasks(9100);
 		assertEquals(1, t.size());
@@ -93,5 +95,10 @@ class GovernanceJobsTest {
 		assertStamped("bdi_tbl_71", "bdi_attrib_1719", "bdi_attrib_1100", 43);
 		assertStamped("bdi_tbl_13", "bdi_attrib_69", "bdi_attrib_47", 72);
 		assertStamped("bdi_tbl_15", "bdi_attrib_81", "bdi_attrib_78", 3);
+		// a use case alone queues one task more
+		int before = tasks(9300).size();
+		Db.exec("insert into bdi_tbl_30 (bdi_attrib_440,bdi_attrib_448) values (34,3)");
+		Db.pass();
+		assertEquals(before + 1, tasks(9300).size());
 	}
 }

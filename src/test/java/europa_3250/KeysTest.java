@@ -1,8 +1,11 @@
 package europa_3250;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
@@ -25,5 +28,17 @@ class KeysTest {
 		assertEquals(2048, pub.getModulus().bitLength());
 		assertEquals(pub.getModulus(), priv.getModulus());
 		assertEquals("{\"directory\":\"/in\"}", Decrypt.getDeciphered(Db.encrypt("{\"directory\":\"/in\"}")));
+		// a private key that cannot be written ends the run before the public key is written
+		Path keyFile = Paths.get("awesome.key"), pubFile = Paths.get("awesome.pub");
+		Files.delete(keyFile);
+		Files.delete(pubFile);
+		Files.createDirectory(keyFile);
+		try {
+			assertThrows(Exception.class, () -> RSAKeysGenerator.main(new String[0]));
+			assertFalse(Files.exists(pubFile));
+		} finally {
+			Files.delete(keyFile);
+			RSAKeysGenerator.main(new String[0]);
+		}
 	}
 }

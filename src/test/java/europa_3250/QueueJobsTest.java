@@ -84,6 +84,7 @@ class QueueJobsTest {
 				+ "update bdi_tbl_32 set bdi_attrib_521 = 2 where bdi_attrib_511 = 5100;"
 				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5190,3)");
 		Db.pass();
+		assertEquals(0L, Db.openConnections());
 
 		Map<String, Object> t5100 = task(5100, 501), t5190 = task(5190, 501), t5195 = task(5195, 501), t5053 = task(5053, 501), t5150 = task(5150, 501);
 		assertChild(t5100, t5190);

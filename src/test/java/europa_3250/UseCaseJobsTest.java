@@ -89,6 +89,24 @@ class UseCaseJobsTest {
 	}
 
 	@Test
+	void dependentsChainUnderTheProcessTheyDependOnWhateverTheirIds() throws Exception {
+		process(950, 2, "bdi_tbl_50", 650, 501);
+		Db.exec("update bdi_tbl_45 set bdi_attrib_951 = '2026-12-20', bdi_attrib_952 = '06:00:00' where bdi_attrib_938 = 950");
+		// 940 sorts below the root; 951 and 954 each have two dependents, the first with its own; 955 and 956 depend on each other
+		String[][] deps = { { "940", "950" }, { "941", "940" }, { "951", "950" }, { "953", "950" }, { "954", "951" }, { "957", "951" },
+				{ "958", "954" }, { "955", "950,956" }, { "956", "955" } };
+		for (String[] d : deps) {
+			int id = Integer.parseInt(d[0]);
+			process(id, 2, "bdi_tbl_50", id - 300, 650);
+			Db.exec("update bdi_tbl_45 set bdi_attrib_1018 = ? where bdi_attrib_938 = ?", d[1], id);
+		}
+		Db.pass();
+		for (String[] d : deps)
+			QueueJobsTest.assertChild(task(9999, Long.parseLong(d[1].split(",")[0])), task(9999, Long.parseLong(d[0])));
+		assertEquals(10L, Db.one("select count(*) from bdi_tbl_34 where bdi_attrib_511 = 9999"));
+	}
+
+	@Test
 	void processRunsWhenSch5110LoadsItsTableAndItsDependentFollows() throws Exception {
 		loadedTable(501, 2);
 		process(900, 7, "bdi_tbl_51", 601, 501);
@@ -126,6 +144,25 @@ class UseCaseJobsTest {
 		QueueJobsTest.assertChild(task(9999, 901), task(9999, 902));
 		QueueJobsTest.assertChild(t, task(9999, 901));
 		QueueJobsTest.assertChild(task(5150, 503), task(9999, 903));
+	}
+
+	@Test
+	void ruleBasedChainsFollowTheHighestParentAndEveryKindOfSource() throws Exception {
+		loadedTable(501, 2);
+		loadedTable(502, 2);
+		process(900, 7, "bdi_tbl_51", 601, 501);
+		process(1000, 7, "bdi_tbl_51", 602, 502);
+		// parents 900 and 1000: it follows 1000
+		process(1100, 7, "bdi_tbl_51", 603, 601, 602);
+		// table 509 has no instance, so no frequency
+		process(905, 7, "bdi_tbl_51", 605, 509);
+		// a loaded table and a micro-batch one
+		Db.exec("insert into bdi_tbl_71 (bdi_attrib_1100,bdi_attrib_1727,bdi_attrib_1715) values (701,2,2)");
+		process(907, 7, "bdi_tbl_51", 607, 501, 701);
+		Db.pass();
+		QueueJobsTest.assertChild(task(9999, 1000), task(9999, 1100));
+		QueueJobsTest.assertChild(task(5150, 501), task(9999, 907));
+		QueueJobsTest.assertChild(task(5150, 501), task(9999, 900));
 	}
 
 	@Test

@@ -35,10 +35,10 @@ public class SampleIngestions {
 			// and in column-id order. Tables that already have a bdi_tbl_71 row with
 			// bdi_attrib_1727 = 4 are left out. With no bdi_tbl_69 match, bdi_attrib_1680 comes
 			// back as 0 and the name becomes "Sample <bdi_attrib_801> Ingestions".
-			List<Map<String, Object>> result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select case when (E.bdi_attrib_802 =0 AND E.bdi_attrib_804 = 3 AND E.bdi_attrib_807 = 0 and E.bdi_attrib_809 in (1,3,4)) then E.bdi_attrib_815 when (E.bdi_attrib_802 in (0,1,3) AND E.bdi_attrib_804 = 1 AND E.bdi_attrib_807 in (1,3) and E.bdi_attrib_809 = 0) then E.bdi_attrib_815   else E.bdi_attrib_815 end as bdi_attrib_815,E.bdi_attrib_800, case when ifnull(D.bdi_attrib_1680,0)  = 0 then concat('Sample ',E.bdi_attrib_801, ' Ingestions' ) else E.bdi_attrib_801 END as bdi_attrib_801,ifnull(D.bdi_attrib_1680,0) as bdi_attrib_1680 ,A.bdi_attrib_871,CONCAT('Sample_',A.bdi_attrib_872,'_Ingestion') as bdi_attrib_872,A.bdi_attrib_873,A.bdi_attrib_883,A.bdi_attrib_882,A.bdi_attrib_881,A.bdi_attrib_880,A.bdi_attrib_899,C.bdi_attrib_910,C.bdi_attrib_911,C.bdi_attrib_912,C.bdi_attrib_913,C.bdi_attrib_914,C.bdi_attrib_916,C.bdi_attrib_917,C.bdi_attrib_918,C.bdi_attrib_920,C.bdi_attrib_918,C.bdi_attrib_920,C.bdi_attrib_921,C.bdi_attrib_922,C.bdi_attrib_925,C.bdi_attrib_928 from bdi_tbl_43 A left outer join bdi_tbl_44 C on A.bdi_attrib_871 = C.bdi_attrib_871 left outer join bdi_tbl_69 D on D.bdi_attrib_800 = A.bdi_attrib_760 left outer join bdi_tbl_41 E on E.bdi_attrib_800 = A.bdi_attrib_760  where A.bdi_attrib_899 is not null and A.bdi_attrib_871 not in (select bdi_attrib_871 from bdi_tbl_71 B where B.bdi_attrib_1727 = 4 ) order by A.bdi_attrib_871,C.bdi_attrib_910;", null);
+			List<Map<String, Object>> result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select case when (E.bdi_attrib_802 =0 AND E.bdi_attrib_804 = 3 AND E.bdi_attrib_807 = 0 and E.bdi_attrib_809 in (1,3,4)) then E.bdi_attrib_815 when (E.bdi_attrib_802 in (0,1,3) AND E.bdi_attrib_804 = 1 AND E.bdi_attrib_807 in (1,3) and E.bdi_attrib_809 = 0) then E.bdi_attrib_815   else E.bdi_attrib_815 end as bdi_attrib_815,E.bdi_attrib_800, case when ifnull(D.bdi_attrib_1680,0)  = 0 then concat('Sample ',E.bdi_attrib_801, ' Ingestions' ) else E.bdi_attrib_801 END as bdi_attrib_801,ifnull(D.bdi_attrib_1680,0) as bdi_attrib_1680 ,A.bdi_attrib_871,CONCAT('Sample_',A.bdi_attrib_872,'_Ingestion') as bdi_attrib_872,A.bdi_attrib_873,A.bdi_attrib_883,A.bdi_attrib_882,A.bdi_attrib_881,A.bdi_attrib_880,A.bdi_attrib_899,C.bdi_attrib_910,C.bdi_attrib_911,C.bdi_attrib_912,C.bdi_attrib_913,C.bdi_attrib_914,C.bdi_attrib_916,C.bdi_attrib_917,C.bdi_attrib_918,C.bdi_attrib_920,C.bdi_attrib_918,C.bdi_attrib_920,C.bdi_attrib_921,C.bdi_attrib_922,C.bdi_attrib_924,C.bdi_attrib_925,C.bdi_attrib_928 from bdi_tbl_43 A left outer join bdi_tbl_44 C on A.bdi_attrib_871 = C.bdi_attrib_871 left outer join bdi_tbl_69 D on D.bdi_attrib_800 = A.bdi_attrib_760 left outer join bdi_tbl_41 E on E.bdi_attrib_800 = A.bdi_attrib_760  where A.bdi_attrib_899 is not null and A.bdi_attrib_871 not in (select bdi_attrib_871 from bdi_tbl_71 B where B.bdi_attrib_1727 = 4 ) order by A.bdi_attrib_871,C.bdi_attrib_910;", null);
 			if(!(result.isEmpty())) {
 				for(Map<String, Object> value: result) {
-					System.out.println("Source Table"+ Integer.parseInt(value.get("bdi_attrib_871").toString()) + " ASE" + Integer.parseInt(value.get("bdi_attrib_800").toString()));
+					System.out.println("Source Table"+ Integer.parseInt(value.get("bdi_attrib_871").toString()) + " ASE" + value.get("bdi_attrib_800"));
 					// The first row for a table id builds the entry; later rows only append column
 					// values. For example, rows (12, col 3), (12, col 5), (14, col 1) give {12:
 					// src_cols [3, 5], 14: [1]}. All column lists must grow together, because
@@ -200,6 +200,7 @@ public class SampleIngestions {
 				
 				if(DB_TBL_ID != 0)
 					SampleIngestions.updateCols(metadb, DB_TBL_ID, mt.getTable_id(), mt.getSrc_cols(),mt.getCol_name(), mt.getCol_data_type(), mt.getDt_format(), mt.getCol_desc(), mt.getOrdinal(), mt.getCol_data_length(), mt.getCol_data_precision(), mt.getRemarks(), mt.getPii());
+				metadb.close();
 			} //first for loop Ends
 		}
 		catch(Exception e) {
@@ -230,6 +231,7 @@ public class SampleIngestions {
 			while(rsinpt.next()) {
 				allcols.add(rsinpt.getInt(1));
 			}
+			ps2.close();
 			for(int i = 0; i< src_cols.size(); i++) {
 				// allcols is read once before the loop, so an id that appears twice in src_cols is
 				// inserted twice.

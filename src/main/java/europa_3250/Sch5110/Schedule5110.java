@@ -24,7 +24,7 @@ public class Schedule5110 {
 	 */
 	public static void Sch5110() {
 
-		// Stays 0 if the first insert throws, so nothing after it runs.
+		// Is -1 if the first insert throws, so nothing after it runs.
 		int rowsImpacted = 0;
 		// The next-date expression appears twice, in the SELECT and in the WHERE, and both copies
 		// must stay identical. For bdi_attrib_1715 = 2 or 3, it takes the first day from

@@ -84,8 +84,6 @@ public class Schedule9100 {
 
 			for (Map<String, Object> res2 : result) {
 				
-				rowsImpacted = 0;
-
 				params = new LinkedHashMap<Integer, Object>();
 				params.put(1, ((Long) res2.get("bdi_attrib_1100")).intValue());
 
@@ -99,8 +97,6 @@ public class Schedule9100 {
 
 			for (Map<String, Object> res2 : result) {
 				
-				rowsImpacted = 0;
-
 				params = new LinkedHashMap<Integer, Object>();
 				params.put(1, res2.get("bdi_attrib_47"));
 
@@ -115,8 +111,6 @@ public class Schedule9100 {
 
 			for (Map<String, Object> res2 : result) {
 				
-				rowsImpacted = 0;
-
 				params = new LinkedHashMap<Integer, Object>();
 				params.put(1, res2.get("bdi_attrib_78"));
 
@@ -131,8 +125,6 @@ public class Schedule9100 {
 
 			for (Map<String, Object> res2 : result) {
 				
-				rowsImpacted = 0;
-
 				params = new LinkedHashMap<Integer, Object>();
 				params.put(1, res2.get("bdi_attrib_938"));
 

@@ -52,8 +52,9 @@ public class ScheduleNetwork {
 				if (rs3.next()) {
 					num_2300 = rs3.getInt(1);
 				}
+				rs3.close();
+				ps2.close();
 			}
-			ps2.close();
 			ps11.close();
 
 			if (num_2300 != 0) {
@@ -102,6 +103,8 @@ public class ScheduleNetwork {
 			if (rs3.next()) {
 				num_2440 = rs3.getInt(1);
 			}
+			rs3.close();
+			ps2.close();
 			if (num_2440 != 0){
 				ps2 = metadb.prepareStatement(NetConstants.network_2310_2320_2410_2420, Statement.RETURN_GENERATED_KEYS);
 				ps2.setInt(1, num_2440);
@@ -172,8 +175,14 @@ public class ScheduleNetwork {
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());
 		} finally {
+			// Closing the connection also closes any statement or result set still open on it.
 			try {
-				rs11.close();
+				if (rs11 != null)
+					rs11.close();
+				if (sqlStmt != null)
+					sqlStmt.close();
+				if (metadb != null)
+					metadb.close();
 			} catch (SQLException e) {
 				StringWriter StackTrace = null;
 				StackTrace = new StringWriter();

@@ -232,6 +232,8 @@ public class ActualSch99 {
             if (rs3.next()) {
                 num_9999 = rs3.getString(1);
             }
+            rs3.close();
+            ps.close();
             LinkedHashMap<Integer, Object> parmas = new LinkedHashMap<Integer, Object>();
             parmas.put(1, num_9999);
             // Reads back the scheduled date stored on the new 9999 row. It is null when that
@@ -275,6 +277,8 @@ public class ActualSch99 {
                 ResultSet rs4 = ps2.getGeneratedKeys();
                 if (rs4.next())
                     num_8100 = rs4.getInt(1);
+                rs4.close();
+                ps2.close();
 
                 // The 9150 row points to the 8100 row, so it exists only if that insert produced a
                 // key.
@@ -306,6 +310,7 @@ public class ActualSch99 {
                 rowsImpacted = CommonFunction.execTaskSQLs("UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99 and bdi_attrib_511 in (9999)");
                 rowsImpacted = CommonFunction.execTaskSQLs("update bdi_tbl_32 SET bdi_attrib_520 = 1 , bdi_attrib_517 = NOW() where bdi_attrib_511 in (9999)");
             }
+            metadb.close();
         } catch (Exception e) {
             java.io.StringWriter StackTrace = null;
             StackTrace = new java.io.StringWriter();

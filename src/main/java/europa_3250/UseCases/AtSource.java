@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +41,8 @@ public class AtSource {
 					// below.
 					if(entry1.getValue().getParentProcesses()!= null && entry1.getValue().getParentProcesses().contains(DepProcess)){
 						List<String> ParentProcess = Arrays.asList(entry1.getValue().getParentProcesses().split("\\s*,\\s*"));
-						// The max is a string comparison: for parents "12, 9" the highest is "9",
-						// not "12".
-						if(DepProcess.equals(Collections.max(ParentProcess))){
+						// The ids compare as numbers: for parents "12, 9" the highest is "12".
+						if(DepProcess.equals(Collections.max(ParentProcess, Comparator.comparingLong(Long::parseLong)))){
 							return entry1.getValue().getDepProcess();
 						}
 					}
@@ -71,9 +71,9 @@ public class AtSource {
 						RuleEng.setDepProcess(res1.get("dep_process")!=null?res1.get("dep_process").toString():null);
 						RuleEng.setFrequencies(res1.get("freq")!=null?res1.get("freq").toString():null);
 						RuleEng.setMicro_flg(res1.get("micro_flg")!=null?res1.get("micro_flg").toString():null);
-						// Keyed by dep_process, so a later row with the same process but another
-						// micro flag replaces the earlier one.
-						RuleEngine.put(res1.get("dep_process")!=null?res1.get("dep_process").toString():null,RuleEng);
+						// Keyed by dep_process and micro flag, so a process with tables of both
+						// kinds keeps one entry for each.
+						RuleEngine.put(res1.get("dep_process") + "/" + res1.get("micro_flg"),RuleEng);
 					}
 					
 				for(Map.Entry<String,RuleBasedTransformations> entry: RuleEngine.entrySet()){
@@ -81,9 +81,9 @@ public class AtSource {
 							int bdidbTblidIngest = 0;
 								
 							// Rows with parent processes are never scheduled here directly; they
-							// run only as links in a chain below. micro_flg must be non-null, or
-							// the exception ends the whole pass.
-							if(entry.getValue().getParentProcesses() == null && !(entry.getValue().getMicro_flg().equals("2"))){
+							// run only as links in a chain below. A row whose tables have no
+							// instance has no frequency and no micro flag, and is skipped.
+							if(entry.getValue().getParentProcesses() == null && entry.getValue().getFrequencies() != null && !("2".equals(entry.getValue().getMicro_flg()))){
 									// Only the lowest frequency code runs, compared as strings:
 									// for freq "4,2,5" only the "2" branch runs.
 									if("2".equals(Collections.min(Arrays.asList(entry.getValue().getFrequencies().split("\\s*,\\s*"))))){
@@ -249,7 +249,7 @@ public class AtSource {
 								}else{
 									// Micro-flag "2" rows ignore frequencies and table matching.
 									// They run only when the caller passes micro_flg 1.
-									if((entry.getValue().getParentProcesses() == null && entry.getValue().getMicro_flg().equals("2"))){
+									if((entry.getValue().getParentProcesses() == null && "2".equals(entry.getValue().getMicro_flg()))){
 										List<String> AllDepProcess = new ArrayList();
 										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
 											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));

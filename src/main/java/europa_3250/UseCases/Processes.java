@@ -50,7 +50,7 @@ public class Processes {
 			// Fresh collections for each root keep one root's descendants out of the next root's
 			// result.
 			ArrayList <Long> CalDependentProcess = new ArrayList <Long>();
-			Map<Long,Long> CalDepParentProcess = new HashMap<Long,Long>();
+			Map<Long,Long> CalDepParentProcess = new LinkedHashMap<Long,Long>();
 			Map<Long, Long> ParentDependentProcess = FetchGrandChilds(DepProcessMap, ((Long) res1.get("bdi_attrib_938")), CalDepParentProcess, CalDependentProcess);  
 			actualSch99(((Long) res1.get("bdi_attrib_938")).toString(), ParentDependentProcess);
 		}
@@ -58,7 +58,9 @@ public class Processes {
 
 /**
  * Walks every process that depends, directly or through others, on DepProcess, alternating with
- * ReucrsiveFunction, and maps each one to the process it was reached from.
+ * ReucrsiveFunction, and maps each one to the process it was reached from. A process is taken
+ * once, and never the root (the first DepProcess) or the process itself, so a cycle in the
+ * dependency lists ends the walk. Each process is mapped after the one it was reached from.
  */
 private static Map<Long, Long> FetchGrandChilds(Map<Long,String> DepProcessMap, Long DepProcess, Map<Long,Long> CalDepParentProcess, ArrayList <Long> CalDependent) {
 	for (Map.Entry<Long,String> entry1 : DepProcessMap.entrySet()){
@@ -67,7 +69,8 @@ private static Map<Long, Long> FetchGrandChilds(Map<Long,String> DepProcessMap, 
 		// compared as text, so "012" does not match 12.
 		String[] animalsArray = entry1.getValue().split("\\s*,\\s*");
 		for (String a : animalsArray) {
-			if(a.equals(DepProcess.toString())) {
+			if(a.equals(DepProcess.toString()) && !entry1.getKey().equals(DepProcess) && !CalDepParentProcess.containsKey(entry1.getKey())
+					&& !CalDepParentProcess.containsValue(entry1.getKey())) {
 			CalDependent.add(entry1.getKey());
 			CalDepParentProcess.put(entry1.getKey(), DepProcess);
 			ReucrsiveFunction(DepProcessMap,entry1.getKey(), CalDependent, CalDepParentProcess);	 
@@ -84,7 +87,8 @@ private static ArrayList <Long> ReucrsiveFunction(Map<Long,String> DepProcessMap
 		if(entry1.getValue() != null && !entry1.getValue().isEmpty()){
 		String[] animalsArray = entry1.getValue().split("\\s*,\\s*");
 		for (String a : animalsArray) {
-			if(a.equals(DepProcess.toString())) {
+			if(a.equals(DepProcess.toString()) && !entry1.getKey().equals(DepProcess) && !CalDepParentProcess.containsKey(entry1.getKey())
+					&& !CalDepParentProcess.containsValue(entry1.getKey())) {
 			CalDependent.add(entry1.getKey());
 			CalDepParentProcess.put(entry1.getKey(), DepProcess);
 			FetchGrandChilds(DepProcessMap,entry1.getKey(), CalDepParentProcess, CalDependent);	 
@@ -96,12 +100,13 @@ private static ArrayList <Long> ReucrsiveFunction(Map<Long,String> DepProcessMap
 static void actualSch99(String ParentProcessId, Map<Long,Long> DepParentProcess) {
 	
 	String ParentSchedule = "";
-	// Holds the result of the most recent child insert, so each later child chains onto it.
+	// Holds the result of the most recent child insert; tasks keeps each one by process id, so
+	// that a child chains onto the task of the process it depends on.
 	String taskid[] = new String[0];
+	Map<Long, String[]> tasks = new HashMap<Long, String[]>();
 	
-  // sorted by parent process id, keeping that order in a LinkedHashMap
+  // kept in the order the dependents were found, each after the process it depends on
   Map<Long, Long> sortedDepParentProcess = DepParentProcess.entrySet().stream()
-			.sorted(Map.Entry.<Long, Long>comparingByValue())
 			.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,
 						LinkedHashMap::new));
   
@@ -110,14 +115,15 @@ static void actualSch99(String ParentProcessId, Map<Long,Long> DepParentProcess)
 
   // Inserting Child Process in Sch99
   if(!sortedDepParentProcess.isEmpty() && (!Integer.valueOf(Ptaskid[0]).equals(0))) {
- // Entries are visited in ascending parent id. A direct child of the root is inserted under the
- // root's result, and any other child under the previously inserted child.
+ // A direct child of the root is inserted under the root's result, and any other child under the
+ // result of the process it depends on.
  for (Map.Entry<Long,Long> entry18 : sortedDepParentProcess.entrySet()){
   	 if(ParentProcessId.equals(entry18.getValue().toString())) {
   		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),Ptaskid[1],Ptaskid[0]);
   	 }else {
-  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),taskid[1],taskid[0]);
+  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),tasks.get(entry18.getValue())[1],tasks.get(entry18.getValue())[0]);
   	 }
+  	 tasks.put(entry18.getKey(), taskid);
    }
   }
 }
