@@ -1,6 +1,7 @@
 package apollo_3350;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.List;
 import java.util.Map;
 

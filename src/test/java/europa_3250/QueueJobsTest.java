@@ -114,8 +114,7 @@ class QueueJobsTest {
 	@Test
 	void dueDatabaseInstanceGetsThe5110Chain() throws Exception {
 		Db.script(STORAGE + ";insert into bdi_tbl_43 (bdi_attrib_871,bdi_attrib_760,bdi_attrib_880) values (43,11,1);"
-				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('clus',3);"
-				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('c1',1);"
+				+ "insert into bdi_tbl_19 (bdi_attrib_170,bdi_attrib_173) values ('clus',3),('c1',1);"
 				+ "insert into bdi_tbl_32 (bdi_attrib_511,bdi_attrib_521) values (5150,3),(5190,2)");
 		instance(503, 43, 1, 1, "2026-12-01 00:00:00", "07:00:00", null, 1);
 		Db.pass();

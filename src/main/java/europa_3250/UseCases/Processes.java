@@ -121,7 +121,8 @@ static void actualSch99(String ParentProcessId, Map<Long,Long> DepParentProcess)
   	 if(ParentProcessId.equals(entry18.getValue().toString())) {
   		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),Ptaskid[1],Ptaskid[0]);
   	 }else {
-  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),tasks.get(entry18.getValue())[1],tasks.get(entry18.getValue())[0]);
+  		String[] parentTask = tasks.get(entry18.getValue());
+  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),parentTask[1],parentTask[0]);
   	 }
   	 tasks.put(entry18.getKey(), taskid);
    }
