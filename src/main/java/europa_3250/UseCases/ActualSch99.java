@@ -32,7 +32,7 @@ public class ActualSch99 {
         // Stays "0" when the insert adds no row or fails before the key is read. The check before
         // the follow-up inserts relies on this value.
         String num_9999 = "0";
-        String m = "";
+        String payload = "";
         java.sql.PreparedStatement ps = null;
         String SchDate = "";
 
@@ -44,14 +44,14 @@ public class ActualSch99 {
         String prog_type = "";
         String jar_nm = "";
         String hive_conn_params = "";
-        String input_cols = "";
+        String input_paths = "";
         int ip_s3_flag = 0;
         int op_s3_flag = 0;
         int schedule5259Flag = 0;
 
         ArrayList<String> input_connection_details = new ArrayList<String>();
         ArrayList<String> inputDestDbs = new ArrayList<String>();
-        ArrayList<String> output_cols = new ArrayList<String>();
+        ArrayList<String> output_paths = new ArrayList<String>();
         ArrayList<String> DestinationDBsConnections = new ArrayList<String>();
         try {
 
@@ -76,12 +76,12 @@ public class ActualSch99 {
                     "                       group by\n" +
                     "                       t1.bdi_attrib_938, t1.bdi_attrib_1100, t5.bdi_attrib_215 )RR group by RR.bdi_attrib_215", params);
 
-            List<Map<String, Object>> GetJarNameresult = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", " select t2.bdi_attrib_1010,case WHEN t2.bdi_attrib_943 is null then t2.bdi_attrib_1017 else concat(t5.bdi_attrib_215,'upload/DT/',t2.bdi_attrib_943) " +
+            List<Map<String, Object>> jarNameResult = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", " select t2.bdi_attrib_1010,case WHEN t2.bdi_attrib_943 is null then t2.bdi_attrib_1017 else concat(t5.bdi_attrib_215,'upload/DT/',t2.bdi_attrib_943) " +
                     "end as program_nm from bdi_tbl_45 t2 left outer join bdi_tbl_19 t4 on t4.bdi_attrib_173 = 3 left outer join " +
                     "bdi_tbl_18 t5 on t5.bdi_attrib_170 = t4.bdi_attrib_170 where bdi_attrib_938 = ?;", params);
 
             // When several rows come back, the last row's program name and type win.
-            for (Map<String, Object> res2 : GetJarNameresult) {
+            for (Map<String, Object> res2 : jarNameResult) {
                 jar_nm = (String) res2.get("program_nm");
                 prog_type = (String) res2.get("bdi_attrib_1010");
             }
@@ -92,8 +92,8 @@ public class ActualSch99 {
                 hadoop_flg = res1.get("bdi_attrib_946") != null ? ((Integer) res1.get("bdi_attrib_946")).intValue() : 0;
                 mapreducer_flg = res1.get("bdi_attrib_945") != null ? ((Integer) res1.get("bdi_attrib_945")).intValue() : 0;
                 cluster_id = (String) res1.get("bdi_attrib_170");
-                input_cols = (String) res1.get("INPUT_PATH");
-                if (input_cols != null && !input_cols.isEmpty()) {
+                input_paths = (String) res1.get("INPUT_PATH");
+                if (input_paths != null && !input_paths.isEmpty()) {
                     if (res1.get("bdi_attrib_224") != null) {
                         // Splits on the "||" separator used by group_concat, trimming spaces
                         // around it. For example, "a || b" gives ["a", "b"].
@@ -138,7 +138,7 @@ public class ActualSch99 {
             params.put(1, process_id);
             result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select  t2.bdi_attrib_1102,t1.bdi_attrib_1191 FROM bdi_tbl_53 t1 left outer join bdi_tbl_49 t2 on t2.bdi_attrib_1100 = t1.bdi_attrib_1100 left outer join bdi_tbl_45 t3 on t3.bdi_attrib_938 = t1.bdi_attrib_938 where t1.bdi_attrib_938 = ?;", params);
             for (Map<String, Object> res1 : result) {
-                output_cols.add((String) res1.get("bdi_attrib_1102"));
+                output_paths.add((String) res1.get("bdi_attrib_1102"));
                 schedule5259Flag = (res1.get("bdi_attrib_1191") != null) ? Integer.parseInt(res1.get("bdi_attrib_1191").toString()) : 0;
             }
 
@@ -161,36 +161,36 @@ public class ActualSch99 {
             }
             System.out.println(DestinationDBsConnections.size());
             // Build the JSON argument string stored with the 9999 task
-            m = String.format("{\"hadoop_flg\":\"%d\",\"mapreducer_flg\":\"%d\",\"rqd_conn_flg\":\"%d\"," +
+            payload = String.format("{\"hadoop_flg\":\"%d\",\"mapreducer_flg\":\"%d\",\"rqd_conn_flg\":\"%d\"," +
                             "\"prog_type\":\"%s\",\"main\":{\"jar_nm\":\"%s\",\"input\":\"%s\",\"output\":\"%s\"", hadoop_flg, mapreducer_flg, rqd_conn_flg, prog_type, jar_nm,
-                    input_cols, String.join("||", output_cols));
+                    input_paths, String.join("||", output_paths));
             // The s3 flags are written as bare numbers, while the three flags above are quoted
             // strings.
-            m = m + ",\"ip_s3_flag\":" + ip_s3_flag;
+            payload = payload + ",\"ip_s3_flag\":" + ip_s3_flag;
 
-            m = m + ",\"op_s3_flag\":" + op_s3_flag;
+            payload = payload + ",\"op_s3_flag\":" + op_s3_flag;
             // Zero connections give an empty string. One gives the raw JSON object. Several use
             // the list's toString, "[{...}, {...}]", which reads as a JSON array because each
             // element is a JSON object.
             if (input_connection_details.size() == 0) {
 
-                m = m + ",\"ip_conn_params\":\"\"";
+                payload = payload + ",\"ip_conn_params\":\"\"";
             } else if (input_connection_details.size() == 1) {
-                m = m + String.format(",\"ip_conn_params\":%s", String.join(",", input_connection_details));
+                payload = payload + String.format(",\"ip_conn_params\":%s", String.join(",", input_connection_details));
             } else {
-                m = m + ",\"ip_conn_params\":" + input_connection_details;
+                payload = payload + ",\"ip_conn_params\":" + input_connection_details;
             }
             if(hive_flg == 1) {
                 if (DestinationDBsConnections.size() == 0) {
-                    m = m + ",\"op_conn_params\":\"\"";
+                    payload = payload + ",\"op_conn_params\":\"\"";
                 } else if (DestinationDBsConnections.size() == 1) {
-                    m = m + String.format(",\"op_conn_params\":%s", String.join(",", DestinationDBsConnections));
+                    payload = payload + String.format(",\"op_conn_params\":%s", String.join(",", DestinationDBsConnections));
                 } else {
-                    m = m + ",\"op_conn_params\":" + DestinationDBsConnections;
+                    payload = payload + ",\"op_conn_params\":" + DestinationDBsConnections;
                 }
             }
             // Closes "main", then the outer object.
-            m = m + "}}";
+            payload = payload + "}}";
             System.out.println("task arguments built for process " + process_id);
             Connection metadb = Europa.getLink();
 
@@ -206,7 +206,7 @@ public class ActualSch99 {
                 // Placeholders in order: scheduled date, arguments, parent task id, the CASE value
                 // used when bdi_attrib_521 = 4, process id.
                 ps.setString(1, ParentSchedule);
-                ps.setString(2, m);
+                ps.setString(2, payload);
                 ps.setString(3, ParentTaskId);
                 ps.setString(4, cluster_id);
                 ps.setString(5, process_id);
@@ -221,7 +221,7 @@ public class ActualSch99 {
                         "LEFT OUTER JOIN bdi_tbl_19 c on CASE WHEN M.bdi_attrib_521 = 2 THEN bdi_attrib_173 = 1 WHEN M.bdi_attrib_521 = 3 THEN bdi_attrib_173 = 3 WHEN M.bdi_attrib_521 = 4 THEN ? ELSE NULL END  where B.bdi_attrib_448 = 1 and A.bdi_attrib_994 in (1,4) and A.bdi_attrib_971 is null and A.bdi_attrib_938=? and A.bdi_attrib_950 != 7;", Statement.RETURN_GENERATED_KEYS);
                 // Placeholders in order: arguments, the CASE value used when bdi_attrib_521 = 4,
                 // process id.
-                ps.setString(1, m);
+                ps.setString(1, payload);
                 ps.setString(2, cluster_id);
                 ps.setString(3, process_id);
             }
@@ -234,13 +234,13 @@ public class ActualSch99 {
             }
             rs3.close();
             ps.close();
-            LinkedHashMap<Integer, Object> parmas = new LinkedHashMap<Integer, Object>();
-            parmas.put(1, num_9999);
+            LinkedHashMap<Integer, Object> dateParams = new LinkedHashMap<Integer, Object>();
+            dateParams.put(1, num_9999);
             // Reads back the scheduled date stored on the new 9999 row. It is null when that
             // column is null, and stays "" when num_9999 is "0".
-            List<Map<String, Object>> dataPrepResult = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "Getting Scheduled Date", "select bdi_attrib_565 from bdi_tbl_34 where bdi_attrib_560 = ?", parmas);
-            if (!dataPrepResult.isEmpty()) {
-                for (Map<String, Object> value : dataPrepResult) {
+            List<Map<String, Object>> scheduledDateResult = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "Getting Scheduled Date", "select bdi_attrib_565 from bdi_tbl_34 where bdi_attrib_560 = ?", dateParams);
+            if (!scheduledDateResult.isEmpty()) {
+                for (Map<String, Object> value : scheduledDateResult) {
                     SchDate=(value.get("bdi_attrib_565")!=null)?value.get("bdi_attrib_565").toString():null;
                 }
             }

@@ -34,7 +34,7 @@ public class AtParent {
 			+ "bdi_attrib_1100 = b.bdi_attrib_1100 where c.bdi_attrib_994 in (1,4) and c.bdi_attrib_950 = 7 and e.bdi_attrib_"
 			+ "1727 = 2 group by dep_process";
 
-	public static final String upate_uc_6999 = "UPDATE bdi_tbl_45 A LEFT OUTER JOIN bdi_tbl_34 C ON C.bdi_attrib"
+	public static final String update_uc_6999 = "UPDATE bdi_tbl_45 A LEFT OUTER JOIN bdi_tbl_34 C ON C.bdi_attrib"
 			+ "_564 = A.bdi_attrib_938 LEFT OUTER JOIN bdi_tbl_30 U on U.bdi_attrib_440= A.bdi_attrib_440 SET"
 			+ " U.bdi_attrib_464 = C.bdi_attrib_565 WHERE C.bdi_attrib_511 = 9999 AND C.bdi_attrib_569 = 99;";
 
@@ -125,7 +125,7 @@ public class AtParent {
 
 
 	@SuppressWarnings("resource")
-	public static void MicroBatchProcess(int microflg) {
+	public static void MicroBatchProcess(int micro_task_id) {
 
 		PreparedStatement ps3=null;
 		
@@ -144,8 +144,8 @@ public class AtParent {
 			}	
 			for(int item : dep_process_ids) {
 				// actualSch99 logs its own errors, so one failing process does not stop the rest.
-				// bdidb_tbl_id and dep_process are 0, so microflg 0 falls to task_9999.
-				actualSch99(Integer.toString(item),0,microflg,0);
+				// bdidb_tbl_id and dep_process are 0, so micro_task_id 0 falls to task_9999.
+				actualSch99(Integer.toString(item),0,micro_task_id,0);
 			}
 		}
 		catch (Exception e) {
@@ -165,7 +165,7 @@ public class AtParent {
 	 * Inserts one pending 9999 task row for process_id and returns its generated key. It returns 0
 	 * if nothing was inserted or any step failed, since errors are logged, not thrown.
 	 */
-	public static int actualSch99(String process_id, int bdidb_tbl_id, int microflg, int dep_process) {
+	public static int actualSch99(String process_id, int bdidb_tbl_id, int micro_task_id, int dep_process) {
 		
 		
 		int rowsImpacted = 0;
@@ -174,7 +174,7 @@ public class AtParent {
 		PreparedStatement ps3=null;
 		int process_task = 0;
 		ResultSet rs3 =null;
-		String m="";
+		String payload="";
 		String input_params="";
 		String prog_out = "";
 		String qc_out = "";
@@ -184,13 +184,13 @@ public class AtParent {
 		int hadoop_flg = 0;
 		int mapreducer_flg = 0;
 		String prog_type="";
-		String input_cols = "";
+		String input_paths = "";
 		int ip_s3_flag = 0;
 		int op_s3_flag = 0;
 		
 		String jar_nm = "";
 		String hive_conn_params = "";
-		ArrayList<String> output_cols = new ArrayList<String>();
+		ArrayList<String> output_paths = new ArrayList<String>();
 		ArrayList<String> input_connection_details = new ArrayList<String>();
 		ArrayList<String> inputDestDbs = new ArrayList<String>();
 		ArrayList<String> DestinationDBsConnections = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class AtParent {
 				mapreducer_flg = res.get("bdi_attrib_945") != null ? (int) res.get("bdi_attrib_945") : 0;
 				input_params = (String) res.get("bdi_attrib_949");
 				cluster_id = (String) res.get("bdi_attrib_170");
-				input_cols = (String) res.get("INPUT_PATH");
+				input_paths = (String) res.get("INPUT_PATH");
 				// The split matches the "||" separator of group_concat and trims spaces around it.
 				// A null column throws, and the catch below then returns 0.
 				input_connection_details = new ArrayList<String>(Arrays.asList((((String)res.get("bdi_attrib_224")).split("\\s*\\|\\|\\s*"))));
@@ -247,7 +247,7 @@ public class AtParent {
 					3250, 3250,"", getout, params);
 
 			for (Map<String, Object> res : result) {
-				output_cols.add( (String) res.get("bdi_attrib_1102"));
+				output_paths.add( (String) res.get("bdi_attrib_1102"));
 			}
 
 			if(hive_flg == 1) {
@@ -271,47 +271,47 @@ public class AtParent {
 		
 			// Flags here are quoted strings, while ip_s3_flag and op_s3_flag are appended as bare
 			// numbers. output joins the paths with "||", for example a||b.
-			m = "{\"hadoop_flg\":\"" + hadoop_flg + "\",\"mapreducer_flg\":\"" + mapreducer_flg + "\",\"rqd_conn_flg\":\"" + rqd_conn_flg + "\",\"prog_type\":\"" + prog_type + "\",\"main\":{\"jar_nm\":\"" + jar_nm + "\",\"input\":\"" + input_cols + "\",\"output\":\"" + String.join("||", output_cols) + "\"";
+			payload = "{\"hadoop_flg\":\"" + hadoop_flg + "\",\"mapreducer_flg\":\"" + mapreducer_flg + "\",\"rqd_conn_flg\":\"" + rqd_conn_flg + "\",\"prog_type\":\"" + prog_type + "\",\"main\":{\"jar_nm\":\"" + jar_nm + "\",\"input\":\"" + input_paths + "\",\"output\":\"" + String.join("||", output_paths) + "\"";
 			
-			m = m + "," + "\"ip_s3_flag\":" + ip_s3_flag;
-			m = m + "," + "\"op_s3_flag\":" + op_s3_flag;
+			payload = payload + "," + "\"ip_s3_flag\":" + ip_s3_flag;
+			payload = payload + "," + "\"op_s3_flag\":" + op_s3_flag;
 			
 			// Decrypted connections go out as raw JSON. One connection gives {"db_type":...}, two
 			// give ArrayList.toString form [{...}, {...}], and none gives [].
 			if(input_connection_details.size()==1) { // if there is only one connection then no need of [] in post
-				m = m + "," + "\"ip_conn_params\":" + String.join(",",input_connection_details);
+				payload = payload + "," + "\"ip_conn_params\":" + String.join(",",input_connection_details);
 			}else {
-				m = m + "," + "\"ip_conn_params\":" + input_connection_details;
+				payload = payload + "," + "\"ip_conn_params\":" + input_connection_details;
 			}
 			
 			if(hive_flg == 1) {
 				
 				if(DestinationDBsConnections.size()==1) { // if there is only one connection then no need of [] in post
-					m = m + "," + "\"op_conn_params\":" + String.join(",",DestinationDBsConnections);
+					payload = payload + "," + "\"op_conn_params\":" + String.join(",",DestinationDBsConnections);
 				}else {
-					m = m + "," + "\"op_conn_params\":" + DestinationDBsConnections;
+					payload = payload + "," + "\"op_conn_params\":" + DestinationDBsConnections;
 				}
 				
 			}
 			// Closes "main", then the outer object.
-			m = m + "}}";
+			payload = payload + "}}";
 			
-			// microflg takes precedence over dep_process. Each template has its own placeholder
+			// micro_task_id takes precedence over dep_process. Each template has its own placeholder
 			// order, so the setters below must follow the ? positions in that query string.
-			if(microflg != 0) {
+			if(micro_task_id != 0) {
 				ps1 = metadb.prepareStatement(micro_9999,Statement.RETURN_GENERATED_KEYS);	
-				// micro_9999 placeholders in order are payload, microflg as bdi_attrib_574,
-				// cluster_id in the CASE, microflg for d.bdi_attrib_560, and process_id.
-				ps1.setString(1,m);
-				ps1.setString(2,Integer.toString(microflg));
+				// micro_9999 placeholders in order are payload, micro_task_id as bdi_attrib_574,
+				// cluster_id in the CASE, micro_task_id for d.bdi_attrib_560, and process_id.
+				ps1.setString(1,payload);
+				ps1.setString(2,Integer.toString(micro_task_id));
 				ps1.setString(3,cluster_id);
-				ps1.setString(4, Integer.toString(microflg));
+				ps1.setString(4, Integer.toString(micro_task_id));
 				ps1.setString(5, process_id);
 			}else if (dep_process == 1){
 				ps1 = metadb.prepareStatement(dep_9999,Statement.RETURN_GENERATED_KEYS);	
 				// dep_9999 binds bdidb_tbl_id twice, once in the join on d and once in the where
 				// clause.
-				ps1.setString(1,m);
+				ps1.setString(1,payload);
 				ps1.setString(2,cluster_id);
 				ps1.setInt(3, bdidb_tbl_id);		
 				ps1.setInt(4,bdidb_tbl_id);
@@ -321,7 +321,7 @@ public class AtParent {
 				ps1 = metadb.prepareStatement(task_9999,Statement.RETURN_GENERATED_KEYS);	
 				// task_9999 matches bdidb_tbl_id against d.bdi_attrib_564 rather than
 				// bdi_attrib_560.
-				ps1.setString(1,m);
+				ps1.setString(1,payload);
 				ps1.setString(2,cluster_id);
 				ps1.setInt(3, bdidb_tbl_id);		
 				ps1.setString(4, process_id);
@@ -347,7 +347,7 @@ public class AtParent {
 				// run before update_9999 sets those rows to 1. They touch every pending 9999 row,
 				// not just the one inserted above.
 				rowsImpacted = CommonFunction.execTaskSQLs(update_process_6999);
-				rowsImpacted = CommonFunction.execTaskSQLs(upate_uc_6999);
+				rowsImpacted = CommonFunction.execTaskSQLs(update_uc_6999);
 				rowsImpacted = CommonFunction.execTaskSQLs(update_9999);
 				rowsImpacted = CommonFunction.execTaskSQLs(taskStatSQL_9999);
 				

@@ -34,7 +34,7 @@ public class AtSource {
 			"where c.bdi_attrib_994 in (1,4) and c.bdi_attrib_950 = 7 group by dep_process,e.bdi_attrib_1727;";
 
 	// Returns the process whose highest parent process is DepProcess, or null if there is none.
-	private static String FetchGrandChilds(HashMap<String,RuleBasedTransformations> RuleEngine, String DepProcess){
+	private static String FetchDependent(HashMap<String,RuleBasedTransformations> RuleEngine, String DepProcess){
 		// Iteration order is HashMap order, so if several entries qualify, the first one met wins.
 		for(Map.Entry<String,RuleBasedTransformations> entry1: RuleEngine.entrySet()){
 					// contains() is only a substring pre-check. The exact match is the max() test
@@ -100,16 +100,16 @@ public class AtSource {
 												bdidbTblidIngest = Integer.parseInt(bdidbTblid.get(i));
 											}
 										}
-										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
-											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));
+										if(FetchDependent(RuleEngine,entry.getValue().getDepProcess()) != null){
+											AllDepProcess.add(FetchDependent(RuleEngine,entry.getValue().getDepProcess()));
 										}
 										if(!AllDepProcess.isEmpty()){
 											// Follows the chain downward until no process has the
 											// last one as its highest parent.
 											while(true){
 												
-													if(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
-														AllDepProcess.add(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
+													if(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
+														AllDepProcess.add(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
 													}
 												 else{
 													break;
@@ -147,14 +147,14 @@ public class AtSource {
 												bdidbTblidIngest = Integer.parseInt(bdidbTblid.get(i));
 											}
 										}
-										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
-											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));
+										if(FetchDependent(RuleEngine,entry.getValue().getDepProcess()) != null){
+											AllDepProcess.add(FetchDependent(RuleEngine,entry.getValue().getDepProcess()));
 										}
 										if(!AllDepProcess.isEmpty()){
 											while(true){
 												
-													if(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
-														AllDepProcess.add(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
+													if(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
+														AllDepProcess.add(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
 													}
 												 else{
 													break;
@@ -183,14 +183,14 @@ public class AtSource {
 												bdidbTblidIngest = Integer.parseInt(bdidbTblid.get(i));
 											}
 										}
-										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
-											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));
+										if(FetchDependent(RuleEngine,entry.getValue().getDepProcess()) != null){
+											AllDepProcess.add(FetchDependent(RuleEngine,entry.getValue().getDepProcess()));
 										}
 										if(!AllDepProcess.isEmpty()){
 											while(true){
 												
-													if(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
-														AllDepProcess.add(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
+													if(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
+														AllDepProcess.add(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
 													}
 												 else{
 													break;
@@ -219,14 +219,14 @@ public class AtSource {
 												bdidbTblidIngest = Integer.parseInt(bdidbTblid.get(i));
 											}
 										}
-										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
-											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));
+										if(FetchDependent(RuleEngine,entry.getValue().getDepProcess()) != null){
+											AllDepProcess.add(FetchDependent(RuleEngine,entry.getValue().getDepProcess()));
 										}
 										if(!AllDepProcess.isEmpty()){
 											while(true){
 												
-													if(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
-														AllDepProcess.add(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
+													if(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
+														AllDepProcess.add(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
 													}
 												 else{
 													break;
@@ -251,14 +251,14 @@ public class AtSource {
 									// They run only when the caller passes micro_flg 1.
 									if((entry.getValue().getParentProcesses() == null && "2".equals(entry.getValue().getMicro_flg()))){
 										List<String> AllDepProcess = new ArrayList();
-										if(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()) != null){
-											AllDepProcess.add(FetchGrandChilds(RuleEngine,entry.getValue().getDepProcess()));
+										if(FetchDependent(RuleEngine,entry.getValue().getDepProcess()) != null){
+											AllDepProcess.add(FetchDependent(RuleEngine,entry.getValue().getDepProcess()));
 										}
 										if(!AllDepProcess.isEmpty()){
 											while(true){
 												
-													if(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
-														AllDepProcess.add(FetchGrandChilds(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
+													if(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)) != null){
+														AllDepProcess.add(FetchDependent(RuleEngine,AllDepProcess.get(AllDepProcess.size() - 1)));
 													}
 												 else{
 													break;

@@ -18,7 +18,7 @@ public class Constants9999 {
 	/**
 	 * No parameter: it touches every pending 9999 row (bdi_attrib_569 = 99) at once.
 	 */
-	public static final String upate_uc_6999 = "UPDATE bdi_tbl_45 A LEFT OUTER JOIN bdi_tbl_34 C ON C.bdi_attrib_564 = A.bdi_attrib_938 " + 
+	public static final String update_uc_6999 = "UPDATE bdi_tbl_45 A LEFT OUTER JOIN bdi_tbl_34 C ON C.bdi_attrib_564 = A.bdi_attrib_938 " + 
 			"LEFT OUTER JOIN bdi_tbl_30 U on U.bdi_attrib_440= A.bdi_attrib_440 " + 
 			"SET U.bdi_attrib_464 = C.bdi_attrib_565 WHERE C.bdi_attrib_511 = 9999 " + 
 			"AND C.bdi_attrib_569 = 99;";

@@ -58,7 +58,7 @@ public class Processes {
 
 /**
  * Walks every process that depends, directly or through others, on DepProcess, alternating with
- * ReucrsiveFunction, and maps each one to the process it was reached from. A process is taken
+ * FetchDependents, and maps each one to the process it was reached from. A process is taken
  * once, and never the root (the first DepProcess) or the process itself, so a cycle in the
  * dependency lists ends the walk. Each process is mapped after the one it was reached from.
  */
@@ -67,13 +67,13 @@ private static Map<Long, Long> FetchGrandChilds(Map<Long,String> DepProcessMap, 
 		if(entry1.getValue() != null && !entry1.getValue().isEmpty()){
 		// Whitespace around commas is dropped, so "12, 15 ,20" gives 12, 15 and 20. Ids are
 		// compared as text, so "012" does not match 12.
-		String[] animalsArray = entry1.getValue().split("\\s*,\\s*");
-		for (String a : animalsArray) {
+		String[] parentIds = entry1.getValue().split("\\s*,\\s*");
+		for (String a : parentIds) {
 			if(a.equals(DepProcess.toString()) && !entry1.getKey().equals(DepProcess) && !CalDepParentProcess.containsKey(entry1.getKey())
 					&& !CalDepParentProcess.containsValue(entry1.getKey())) {
 			CalDependent.add(entry1.getKey());
 			CalDepParentProcess.put(entry1.getKey(), DepProcess);
-			ReucrsiveFunction(DepProcessMap,entry1.getKey(), CalDependent, CalDepParentProcess);	 
+			FetchDependents(DepProcessMap,entry1.getKey(), CalDependent, CalDepParentProcess);	 
 			}
 		}}}
 	return CalDepParentProcess;
@@ -82,11 +82,11 @@ private static Map<Long, Long> FetchGrandChilds(Map<Long,String> DepProcessMap, 
 /**
  * Same scan as FetchGrandChilds, returning the list of dependents it collected.
  */
-private static ArrayList <Long> ReucrsiveFunction(Map<Long,String> DepProcessMap, Long DepProcess, ArrayList <Long> CalDependent, Map<Long,Long> CalDepParentProcess) {
+private static ArrayList <Long> FetchDependents(Map<Long,String> DepProcessMap, Long DepProcess, ArrayList <Long> CalDependent, Map<Long,Long> CalDepParentProcess) {
 	for (Map.Entry<Long,String> entry1 : DepProcessMap.entrySet()){
 		if(entry1.getValue() != null && !entry1.getValue().isEmpty()){
-		String[] animalsArray = entry1.getValue().split("\\s*,\\s*");
-		for (String a : animalsArray) {
+		String[] parentIds = entry1.getValue().split("\\s*,\\s*");
+		for (String a : parentIds) {
 			if(a.equals(DepProcess.toString()) && !entry1.getKey().equals(DepProcess) && !CalDepParentProcess.containsKey(entry1.getKey())
 					&& !CalDepParentProcess.containsValue(entry1.getKey())) {
 			CalDependent.add(entry1.getKey());
