@@ -68,9 +68,9 @@ public class SampleIngestions {
 						// The stored value is decrypted and parsed as JSON. If the "directory" key
 						// is missing, getString throws, and the outer catch then stops the whole
 						// run.
-						String hive_params = (value.get("bdi_attrib_815") != null && !value.get("bdi_attrib_815").equals("null"))?  Decrypt.getDeciphered(value.get("bdi_attrib_815").toString()) : null;
-						if(hive_params != null && !hive_params.isEmpty()) {
-							JSONObject jsonObj = new JSONObject(hive_params);
+						String sftp_params = (value.get("bdi_attrib_815") != null && !value.get("bdi_attrib_815").equals("null"))?  Decrypt.getDeciphered(value.get("bdi_attrib_815").toString()) : null;
+						if(sftp_params != null && !sftp_params.isEmpty()) {
+							JSONObject jsonObj = new JSONObject(sftp_params);
 							String directory = jsonObj.getString("directory");
 							mtbl.setSFTPPullPath(directory);
 						}
@@ -138,15 +138,15 @@ public class SampleIngestions {
 				// One is inserted only if an earlier table of this run has not inserted it, and
 				// its id is read back by platform id.
 				if(mt.getDi_id() == 0) {
-					LinkedHashMap<Integer, Object> parmas = new LinkedHashMap<>();
-					parmas.put(1, mt.getSrcPlatformId());
-					if(DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",parmas).isEmpty()) {
-						parmas.put(2, mt.getDi_idPlatformName());
-						DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_69 (bdi_attrib_74, bdi_attrib_800,bdi_attrib_1681, bdi_attrib_1683, bdi_attrib_1685) values(0, ?,?, 1, now())",parmas);
+					LinkedHashMap<Integer, Object> params = new LinkedHashMap<>();
+					params.put(1, mt.getSrcPlatformId());
+					if(DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",params).isEmpty()) {
+						params.put(2, mt.getDi_idPlatformName());
+						DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_69 (bdi_attrib_74, bdi_attrib_800,bdi_attrib_1681, bdi_attrib_1683, bdi_attrib_1685) values(0, ?,?, 1, now())",params);
 					}
-					parmas = new LinkedHashMap<>();
-					parmas.put(1, mt.getSrcPlatformId());
-					List<Map<String, Object>> result2 = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",parmas);
+					params = new LinkedHashMap<>();
+					params.put(1, mt.getSrcPlatformId());
+					List<Map<String, Object>> result2 = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250, 3250, "", "select bdi_attrib_1680 from bdi_tbl_69 where bdi_attrib_800 = ?",params);
 					if(!(result2.isEmpty())){
 						for(Map<String, Object> value: result2) {
 							mt.setDi_id((value.get("bdi_attrib_1680") != null) ? Integer.parseInt(value.get("bdi_attrib_1680").toString()) : 0);
@@ -190,12 +190,12 @@ public class SampleIngestions {
 				// again on the next run.
 				if(DB_TBL_ID != 0) {
 					System.out.println("Updating bdi_dbinst_tables tables for bdidb_table_id " + DB_TBL_ID);
-					LinkedHashMap<Integer, Object> parmas = new LinkedHashMap<>();
-					parmas.put(1, mt.getDi_id()); parmas.put(2,mt.getTable_id()); parmas.put(3, DB_TBL_ID); parmas.put(4, mt.getStagingDB()); parmas.put(5, mt.getSFTPPullCreds()); parmas.put(6, mt.getSFTPPullPath());
+					LinkedHashMap<Integer, Object> params = new LinkedHashMap<>();
+					params.put(1, mt.getDi_id()); params.put(2,mt.getTable_id()); params.put(3, DB_TBL_ID); params.put(4, mt.getStagingDB()); params.put(5, mt.getSFTPPullCreds()); params.put(6, mt.getSFTPPullPath());
 					// The fifth value, 4, goes into bdi_attrib_1727. This is the value the main
 					// query's NOT IN filter checks, so a table inserted here is skipped on later
 					// runs.
-					DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_71(bdi_attrib_1720,bdi_attrib_1714,bdi_attrib_47,bdi_attrib_1715,bdi_attrib_1727,bdi_attrib_1729,bdi_attrib_1730,bdi_attrib_1731,bdi_attrib_1733,bdi_attrib_1742,bdi_attrib_1716,bdi_attrib_1713,bdi_attrib_1765,bdi_attrib_1700,bdi_attrib_871,bdi_attrib_1100,bdi_attrib_1767,bdi_attrib_1702,bdi_attrib_1768) values(5,now(),0,5,4,1,0,0,2,time(now()),now(),1,date(now()),?,?,?,?,?,?)",parmas);
+					DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"","insert into bdi_tbl_71(bdi_attrib_1720,bdi_attrib_1714,bdi_attrib_47,bdi_attrib_1715,bdi_attrib_1727,bdi_attrib_1729,bdi_attrib_1730,bdi_attrib_1731,bdi_attrib_1733,bdi_attrib_1742,bdi_attrib_1716,bdi_attrib_1713,bdi_attrib_1765,bdi_attrib_1700,bdi_attrib_871,bdi_attrib_1100,bdi_attrib_1767,bdi_attrib_1702,bdi_attrib_1768) values(5,now(),0,5,4,1,0,0,2,time(now()),now(),1,date(now()),?,?,?,?,?,?)",params);
 				}
 				
 				if(DB_TBL_ID != 0)

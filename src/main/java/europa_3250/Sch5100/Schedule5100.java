@@ -182,11 +182,11 @@ public class Schedule5100 {
               // Ingestion type 4 first queues a 5335 task for the source table. Both placeholders
               // take the source id, once as bdi_attrib_564 and once inside the JSON argument.
               if(mt.getIngestion_type()==4){
-                 LinkedHashMap<Integer,Object> parmas = new LinkedHashMap<>();
-                 parmas.put(1,mt.getSrcTableID());
-                 parmas.put(2,mt.getSrcTableID());
+                 LinkedHashMap<Integer,Object> params = new LinkedHashMap<>();
+                 params.put(1,mt.getSrcTableID());
+                 params.put(2,mt.getSrcTableID());
 
-                    DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"Insert 5335","INSERT INTO bdi_tbl_34 ( bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_570) SELECT NOW(), 5335, 0,?, now(), 0,99,0,0,CONCAT('{\"bdi_attrib_871\":',?,'}'), M.bdi_attrib_521 FROM bdi_tbl_32 M where M.bdi_attrib_511 = 5335;",parmas);
+                    DbUtil.execUpdateSQL(Europa.jdbcLogger,Europa.fileloger,3250,3250,3250,"Insert 5335","INSERT INTO bdi_tbl_34 ( bdi_attrib_561,bdi_attrib_511, bdi_attrib_563, bdi_attrib_564,bdi_attrib_565, bdi_attrib_566,bdi_attrib_569,bdi_attrib_573, bdi_attrib_47,bdi_attrib_562,bdi_attrib_570) SELECT NOW(), 5335, 0,?, now(), 0,99,0,0,CONCAT('{\"bdi_attrib_871\":',?,'}'), M.bdi_attrib_521 FROM bdi_tbl_32 M where M.bdi_attrib_511 = 5335;",params);
               }
 
 
