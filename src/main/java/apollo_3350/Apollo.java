@@ -24,7 +24,7 @@ public class Apollo {
 
 	public static final String SERVICE_ID = "3350";
 	static PreparedStatement ps = null;
-	static Connection connUMDH = null;
+	static Connection queueDb = null;
 	private static Connection metadb = null;
 	private static Logger fileLogger = LoggerFactory.getLogger("Apollo");
 	/**
@@ -115,15 +115,15 @@ public class Apollo {
 		int rowsImpacted = 0;
 		int childLoop = 0;
 
-		connUMDH = getLink();
+		queueDb = getLink();
 
 		Statement sqlStmt = null;
 
 		try {
 			// If getLink returned null, sqlStmt stays null. The first execTaskSQLs call then
 			// throws NullPointerException, which is caught below, and no update runs.
-			if (connUMDH != null) {
-				sqlStmt = connUMDH.createStatement();
+			if (queueDb != null) {
+				sqlStmt = queueDb.createStatement();
 
 			}
 
@@ -183,7 +183,7 @@ public class Apollo {
 							+ " B.bdi_attrib_569=10 WHERE A.bdi_attrib_569 = 2 AND B.bdi_attrib_569 = 100 AND C.bdi_attrib_541 = 1;");
 
 			sqlStmt.close();
-			connUMDH.close();
+			queueDb.close();
 
 		} catch (NullPointerException e) {
 			// Only NullPointerException is caught here; an SQLException from createStatement or
@@ -195,8 +195,8 @@ public class Apollo {
 			try {
 				if (sqlStmt != null)
 					sqlStmt.close();
-				if (connUMDH != null)
-					connUMDH.close();
+				if (queueDb != null)
+					queueDb.close();
 			} catch (SQLException se2) {
 				fileLogger.error(se2.getLocalizedMessage());
 			}
@@ -373,7 +373,6 @@ public class Apollo {
 
 				while (rps.next()) {
 					c++;
-					int process_id = getColumnValueAsInt(rps, "bdi_attrib_440");
 					int p_status = getColumnValueAsInt(rps, "bdi_attrib_994");
 
 					if (p_status == 2) {
@@ -524,9 +523,7 @@ public class Apollo {
 				}
 			}
 
-			if (alreadySent) {
-				;
-			} else {
+			if (!alreadySent) {
 				String msg_subj = null;
 				String msg_txt = null;
 				int flag = 0;
@@ -611,9 +608,7 @@ public class Apollo {
 				}
 			}
 
-			if (alreadySent) {
-				;
-			} else {
+			if (!alreadySent) {
 				String msg_subj = null;
 				String msg_txt = null;
 				int flag = 0;
