@@ -98,9 +98,7 @@ public class Apollo {
 			fileLogger.info("rows: " + oRows);
 
 		} catch (SQLException ex) {
-			StringWriter stackTrace = null;
-
-			stackTrace = new StringWriter();
+			StringWriter stackTrace = new StringWriter();
 			ex.printStackTrace(new PrintWriter(stackTrace));
 			fileLogger.error(ex.getMessage() + "\n" + stackTrace.toString());
 			fileLogger.info("SQLState: " + ex.getSQLState());

@@ -67,12 +67,9 @@ public class Europa {
         try {
             oRows = DbUtil.execUpdateSQL(jdbcLogger,fileloger,3250,3250,3250,"",iSQL,null);
         } catch (Exception ex) {
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             ex.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            fileloger.error(ex.getMessage()+"\n"+exceptionAsString);
+            fileloger.error(ex.getMessage()+"\n"+StackTrace.toString());
             oRows = -1;
         }
         return oRows;
@@ -101,12 +98,9 @@ public class Europa {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             link = DriverManager.getConnection(url,username,password);
         } catch (Exception e) {
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
         } finally {
             // Already closed when the properties loaded; closed here when loading them threw.
             try {
@@ -254,55 +248,40 @@ public class Europa {
                         + " WHERE bdi_attrib_569 = 99  and B.bdi_attrib_511 in (3450)",null);
             fileloger.info("Master Jobs Completed");
         } catch (NullPointerException e) {
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
         } catch (Exception e) {
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
         } finally {
             // ps and rs may already be closed above; closing a closed JDBC object has no effect.
             if (ps != null) {
                 try {
                     ps.close();
                 } catch (SQLException e) {
-                    String exceptionAsString = "";
-                    StringWriter StackTrace = null;
-                    StackTrace = new StringWriter();
+                    StringWriter StackTrace = new StringWriter();
                     e.printStackTrace(new PrintWriter(StackTrace));
-                    exceptionAsString = StackTrace.toString();
-                    fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+                    fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
                 }
             }
             if (rs != null) {
                 try {
                     rs.close();
                 } catch (SQLException e) {
-                    String exceptionAsString = "";
-                    StringWriter StackTrace = null;
-                    StackTrace = new StringWriter();
+                    StringWriter StackTrace = new StringWriter();
                     e.printStackTrace(new PrintWriter(StackTrace));
-                    exceptionAsString = StackTrace.toString();
-                    fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+                    fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
                 }
             }
          if (metadb != null) {
                 try {
                     metadb.close();
                 } catch (SQLException e) {
-                    String exceptionAsString = "";
-                    StringWriter StackTrace = null;
-                    StackTrace = new StringWriter();
+                    StringWriter StackTrace = new StringWriter();
                     e.printStackTrace(new PrintWriter(StackTrace));
-                    exceptionAsString = StackTrace.toString();
-                    fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+                    fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
                 }
             }
         }
@@ -366,12 +345,9 @@ public class Europa {
             execTaskSQLs("UPDATE bdi_tbl_34 SET bdi_attrib_569 = 1 WHERE bdi_attrib_569 = 99");
             execTaskSQLs("UPDATE bdi_tbl_32 SET bdi_attrib_520 = 1 WHERE bdi_attrib_520 = 2");
         } catch (Exception e) {
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
         }
     }
 }

@@ -32,12 +32,9 @@ public class RSAKeysGenerator {
             try (FileOutputStream fos = new FileOutputStream(outFile + ".key")) {
                 fos.write(pkcs8EncodedKeySpec.getEncoded());      
             } catch (Exception e) {
-                String exceptionAsString = "";
-                StringWriter StackTrace = null;
-                StackTrace = new StringWriter();
+                StringWriter StackTrace = new StringWriter();
                 e.printStackTrace(new PrintWriter(StackTrace));
-                exceptionAsString = StackTrace.toString();
-                Europa.fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+                Europa.fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
                 throw e;
             }
             System.err.println("Public key format: " + publicKey);
@@ -49,12 +46,9 @@ public class RSAKeysGenerator {
             }
             
         }catch(Exception e){
-            String exceptionAsString = "";
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
-            exceptionAsString = StackTrace.toString();
-            Europa.fileloger.error(e.getMessage()+"\n"+exceptionAsString);
+            Europa.fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
             // The start then ends with an error instead of reporting success.
             throw e;
         }

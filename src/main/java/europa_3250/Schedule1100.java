@@ -30,8 +30,7 @@ public class Schedule1100 {
 			}
 		} catch (Exception e) {	
 			// Failures are logged and not rethrown.
-			StringWriter StackTrace = null;
-       		StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
        		e.printStackTrace(new PrintWriter(StackTrace));
        		Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 		} 

@@ -50,8 +50,7 @@ public class Schedule5050 {
 				
 			} }catch (Exception e) {
 				// A failure skips the remaining statements. It is logged and not rethrown.
-				StringWriter StackTrace=null;
-				StackTrace = new StringWriter();
+				StringWriter StackTrace = new StringWriter();
 				e.printStackTrace(new PrintWriter(StackTrace));
 				Europa.fileloger.error(e.getMessage()+"\n" + StackTrace.toString() );
 			} 

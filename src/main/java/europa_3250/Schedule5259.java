@@ -69,8 +69,7 @@ public class Schedule5259 {
 			CommonFunction.execTaskSQLs(update_5260);
 		} catch (Exception e) {
 			// An exception skips the remaining statements and is only logged.
-			StringWriter StackTrace=null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(e.getMessage() +"\n" +StackTrace.toString());
 		}

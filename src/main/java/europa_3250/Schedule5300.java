@@ -52,8 +52,7 @@ public class Schedule5300
 			}
 			catch (Exception e)
 			{
-				StringWriter StackTrace = null;
-				StackTrace = new StringWriter();
+				StringWriter StackTrace = new StringWriter();
 				e.printStackTrace(new PrintWriter(StackTrace));
 				// Failures are only logged and nothing is rethrown, so the caller keeps running.
 				Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());

@@ -49,8 +49,7 @@ public class Schedule9200 {
 			}
 
 		} catch (Exception e) {
-			StringWriter StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 		}

@@ -157,8 +157,7 @@ public class Schedule9300 {
 
 		} catch (Exception e) {
 			// Any failure skips every later step of this run and is only logged.
-			StringWriter StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 		}

@@ -171,8 +171,7 @@ public class SampleIngestions {
 						DB_TBL_ID = rs3.getInt(1);
 				}
 				catch(SQLException e) {
-					StringWriter	StackTrace = null;
-					StackTrace = new StringWriter();
+					StringWriter StackTrace = new StringWriter();
 					e.printStackTrace(new PrintWriter(StackTrace));
 					Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());
 					System.out.println("Error while DB TABLE");
@@ -204,8 +203,7 @@ public class SampleIngestions {
 			} //first for loop Ends
 		}
 		catch(Exception e) {
-			StringWriter	StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());
 		}
@@ -261,8 +259,7 @@ public class SampleIngestions {
 			}
 		}
 		catch (SQLException e) {
-			StringWriter	StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());
 			System.out.println("UpdateCols Funtion Problem");

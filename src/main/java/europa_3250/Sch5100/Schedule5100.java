@@ -389,8 +389,7 @@ public class Schedule5100 {
             // Any exception stops the loop. Destinations already handled keep their rows, the
             // remaining ones are not processed in this call, and the error is printed and logged
             // with its stack trace.
-            StringWriter StackTrace = null;
-            StackTrace = new StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
             System.out.println(e.getMessage()+"\n"+StackTrace.toString());
             Europa.fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
@@ -403,8 +402,7 @@ public class Schedule5100 {
                 }
                 metadb.close();
             } catch (SQLException e) {
-                StringWriter StackTrace = null;
-                StackTrace = new StringWriter();
+                StringWriter StackTrace = new StringWriter();
                 e.printStackTrace(new PrintWriter(StackTrace));
                 Europa.fileloger.error(e.getMessage()+"\n"+StackTrace.toString());
 

@@ -146,8 +146,7 @@ public class Schedule9100 {
 
 			// Writes the stack trace into a string so the message and trace go to fileloger as one
 			// entry.
-			StringWriter StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 
 			fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));

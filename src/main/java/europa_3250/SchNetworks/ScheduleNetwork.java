@@ -170,8 +170,7 @@ public class ScheduleNetwork {
 			CommonFunction.execTaskSQLs(NetConstants.update_event_modules);
 
 		} catch (Exception e) {
-			StringWriter StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(e.getMessage() + "\n" + StackTrace.toString());
 		} finally {
@@ -184,8 +183,7 @@ public class ScheduleNetwork {
 				if (metadb != null)
 					metadb.close();
 			} catch (SQLException e) {
-				StringWriter StackTrace = null;
-				StackTrace = new StringWriter();
+				StringWriter StackTrace = new StringWriter();
 				e.printStackTrace(new PrintWriter(StackTrace));
 				Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 			}

@@ -312,8 +312,7 @@ public class ActualSch99 {
             }
             metadb.close();
         } catch (Exception e) {
-            java.io.StringWriter StackTrace = null;
-            StackTrace = new java.io.StringWriter();
+            StringWriter StackTrace = new StringWriter();
             e.printStackTrace(new PrintWriter(StackTrace));
             Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
         }

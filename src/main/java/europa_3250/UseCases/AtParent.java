@@ -150,8 +150,7 @@ public class AtParent {
 		}
 		catch (Exception e) {
 
-			StringWriter StackTrace = null;
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 
@@ -357,9 +356,7 @@ public class AtParent {
 
 		} catch (Exception e) {
 
-			StringWriter StackTrace = null;
-
-			StackTrace = new StringWriter();
+			StringWriter StackTrace = new StringWriter();
 			e.printStackTrace(new PrintWriter(StackTrace));
 			Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 
@@ -370,8 +367,7 @@ public class AtParent {
 				try {
 					ps1.close();
 				} catch (Exception e) {
-					StringWriter StackTrace = null;
-					StackTrace = new StringWriter();
+					StringWriter StackTrace = new StringWriter();
 					e.printStackTrace(new PrintWriter(StackTrace));
 					Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 				}
@@ -380,8 +376,7 @@ public class AtParent {
 				try {
 					rs3.close();
 				} catch (Exception e) {
-					StringWriter StackTrace = null;
-					StackTrace = new StringWriter();
+					StringWriter StackTrace = new StringWriter();
 					e.printStackTrace(new PrintWriter(StackTrace));
 					Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 				}
@@ -390,8 +385,7 @@ public class AtParent {
 				try {
 					metadb.close();
 				} catch (Exception e) {
-					StringWriter StackTrace = null;
-					StackTrace = new StringWriter();
+					StringWriter StackTrace = new StringWriter();
 					e.printStackTrace(new PrintWriter(StackTrace));
 					Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 				}
@@ -400,8 +394,7 @@ public class AtParent {
 				if ( ps1 != null )
 					ps1.close();
 			} catch (SQLException e) {
-				StringWriter StackTrace = null;
-				StackTrace = new StringWriter();
+				StringWriter StackTrace = new StringWriter();
 				e.printStackTrace(new PrintWriter(StackTrace));
 				Europa.fileloger.error(String.format("%s \n %s", e.getMessage(), StackTrace.toString()));
 			}

@@ -286,7 +286,6 @@ public class AtSource {
 			
 		} catch (Exception e) {
 
-			final StringWriter StackTrace = null;
 			StringWriter StackTraceComplete = new StringWriter();
 
 			// The full stack trace is logged with the message, since the exception goes no
