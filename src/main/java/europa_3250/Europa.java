@@ -125,9 +125,7 @@ public class Europa {
         Connection metadb = null;
         ResultSet rs = null;
         try {
-            if (metadb == null) {
-                metadb = getLink();
-            }
+            metadb = getLink();
 
             //Schedule master jobs (jobs without a parent), except job 3450
             String SQL_statement = ""

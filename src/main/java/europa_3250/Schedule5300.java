@@ -4,13 +4,11 @@ import com.edm.internal.DbUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
 public class Schedule5300 
 {
-	public static final Connection metadb = null;
 	
 	public static final String check_5300 = "SELECT count(*) as count FROM bdi_elastic_search where sch_flg = 0;";
 	public static final String update_5300 = "update bdi_elastic_search set sch_flg = 1 where sch_flg = 0 and e_id >= 1";
@@ -24,7 +22,7 @@ public class Schedule5300
 			{
 				List<Map<String, Object>> result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250, 3250,
 						3250, "",check_5300, null);
-				if (result != null && !result.isEmpty() && result.size() > 0)
+				if (result != null && !result.isEmpty())
 				{
 					
 					
@@ -32,7 +30,7 @@ public class Schedule5300
 					for (Map<String, Object> res1 : result)
 					{
 
-						long count = res1.get("count") != null ? new Long(res1.get("count").toString()) : null;
+						long count = res1.get("count") != null ? Long.valueOf(res1.get("count").toString()) : null;
 						
 						// Pending elastic search rows: queue the task and mark the rows as scheduled
 						if(count > 0)

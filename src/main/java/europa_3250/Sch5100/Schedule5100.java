@@ -13,7 +13,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,15 +31,13 @@ public class Schedule5100 {
 
 
 
-		List<String> parameters = new ArrayList<String>();
 
 
-		String lsq = "-1";
 
 
 		ret_val[0] = file_format;
 		// Callers write this sequence into the bdi_attrib_1740 field of the 5190 task argument.
-		ret_val[1] = lsq;
+		ret_val[1] = "-1";
 		return ret_val;
 
 

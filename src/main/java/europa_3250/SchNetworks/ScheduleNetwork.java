@@ -25,7 +25,6 @@ public class ScheduleNetwork {
 		int num_2836 = 0;
 		int num_2320 = 0;
 
-		Statement sqlStmt = null;
 		Connection metadb = null;
 		PreparedStatement ps11 = null;
 		PreparedStatement ps2 = null;
@@ -35,8 +34,6 @@ public class ScheduleNetwork {
 			metadb = Europa.getLink();
 			ps11 = metadb.prepareStatement(NetConstants.network_2410);
 			rs11 = ps11.executeQuery();
-			ps2 = null;
-			rs3 = null;
 			// num_2300 keeps only the key from the last row, so the 2310 chain hangs off the last
 			// master.
 			while (rs11.next()) {
@@ -91,7 +88,6 @@ public class ScheduleNetwork {
 			/* Update network modules */
 			if (num_2300 != 0) {
 				System.out.println("line 275");
-				sqlStmt = metadb.createStatement();
 				CommonFunction.execTaskSQLs(NetConstants.update_network_modules);
 				System.out.println("line 277");
 			}
@@ -178,8 +174,6 @@ public class ScheduleNetwork {
 			try {
 				if (rs11 != null)
 					rs11.close();
-				if (sqlStmt != null)
-					sqlStmt.close();
 				if (metadb != null)
 					metadb.close();
 			} catch (SQLException e) {

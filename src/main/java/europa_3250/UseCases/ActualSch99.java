@@ -33,7 +33,7 @@ public class ActualSch99 {
         // the follow-up inserts relies on this value.
         String num_9999 = "0";
         String payload = "";
-        java.sql.PreparedStatement ps = null;
+        PreparedStatement ps = null;
         String SchDate = "";
 
         int hive_flg = 0;

@@ -127,7 +127,6 @@ public class AtParent {
 	@SuppressWarnings("resource")
 	public static void MicroBatchProcess(int micro_task_id) {
 
-		PreparedStatement ps3=null;
 		
 		try {
 			
@@ -169,14 +168,10 @@ public class AtParent {
 		
 		int rowsImpacted = 0;
 		PreparedStatement ps1=null;
-		PreparedStatement ps2=null;
-		PreparedStatement ps3=null;
 		int process_task = 0;
 		ResultSet rs3 =null;
 		String payload="";
 		String input_params="";
-		String prog_out = "";
-		String qc_out = "";
 		int hive_flg = 0;
 		int rqd_conn_flg = 0;
 		String cluster_id = "";

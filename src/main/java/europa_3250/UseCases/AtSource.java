@@ -6,7 +6,6 @@ import europa_3250.Europa;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,12 +55,10 @@ public class AtSource {
 	public static int RuleBasedScheduling(int InsertedBdidbTblId,int micro_flg)
 	{
 		
-		PreparedStatement ps3 = null;
 		
 				try {
 
 					List<Map<String,Object>> result=DbUtil.getQueryResult(Europa.jdbcLogger,Europa.fileloger,3250, 3250, 3250,"",atparentprocess,null);
-					List<Map<String,Object>> res = new ArrayList();
 					HashMap<String,RuleBasedTransformations> RuleEngine = new HashMap<String,RuleBasedTransformations>();
 
 					for(Map<String,Object> res1 : result){

@@ -12,12 +12,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 public class Processes {
- /**
-  * These static collections are shadowed by the locals in Sch9999 and not read by the methods
-  * shown.
-  */
- static ArrayList <Long> CalDependentProcess = new ArrayList <Long>();   
- static Map<Long,Long> CalDepParentProcess = new HashMap<Long,Long>();
 	
     // Process Fetcher            
 	public static void Sch9999() throws Exception {
