@@ -353,32 +353,32 @@ public class Apollo {
 					+ "where t2.bdi_attrib_569 = 100;");
 
 			// set status 6 on a use case once all of its processes have status 2
-			ResultSet rpuc = ps.executeQuery();
+			ResultSet useCases = ps.executeQuery();
 			// c counts the process rows of the use case and cnt those with bdi_attrib_994 = 2;
 			// status 6 is written only when both match. Example: statuses 2, 2, 1 give c = 3 and
 			// cnt = 2, so nothing is written. A NULL bdi_attrib_440 reads as 0 and is looked up as
 			// 0. Values of 2 set later in this method are seen only on the next run.
 			int c = 0;
 			int cnt = 0;
-			while (rpuc.next()) {
+			while (useCases.next()) {
 				c = 0;
 				cnt = 0;
-				int ucid = getColumnValueAsInt(rpuc, "bdi_attrib_440");
+				int ucid = getColumnValueAsInt(useCases, "bdi_attrib_440");
 
 				ps = metadb.prepareStatement("select bdi_attrib_938,bdi_attrib_440,bdi_attrib_994 from bdi_tbl_45 where bdi_attrib_440 = ?;");
 				ps.setInt(1, ucid);
-				ResultSet rps = ps.executeQuery();
+				ResultSet processes = ps.executeQuery();
 
-				while (rps.next()) {
+				while (processes.next()) {
 					c++;
-					int p_status = getColumnValueAsInt(rps, "bdi_attrib_994");
+					int p_status = getColumnValueAsInt(processes, "bdi_attrib_994");
 
 					if (p_status == 2) {
 						cnt++;
 					}
 
 				}
-				rps.close();
+				processes.close();
 				ps.close();
 				if (c == cnt) {
 					ps = metadb.prepareStatement("update bdi_tbl_30 set bdi_attrib_448 = 6 where bdi_attrib_440 = ?;");
@@ -478,13 +478,13 @@ public class Apollo {
 	private static void updateCommTable(Connection metadb) throws SQLException {
 		fileLogger.info("inside updateCommtable");
 		int rowsImpacted = 0;
-		List<Map<String, Object>> result1 = DbUtil.getQueryResult(jdbcLogger, fileLogger, 0, 0, 0, "Updating Comm Log",
+		List<Map<String, Object>> finishedTasks = DbUtil.getQueryResult(jdbcLogger, fileLogger, 0, 0, 0, "Updating Comm Log",
 				"select T1.bdi_attrib_560,T1.bdi_attrib_511,T1.bdi_attrib_564,T1.bdi_attrib_569,T1.bdi_attrib_573, T2.bdi_attrib_440,"
 						+ "T2.bdi_attrib_985, concat(T3.bdi_attrib_51, \" \", T3.bdi_attrib_52, \" \", T3.bdi_attrib_53) as full_name, T3.bdi_attrib_57 "
 						+ "from bdi_tbl_34 T1, bdi_tbl_45 T2 , bdi_tbl_13 T3 where T1.bdi_attrib_564 = T2.bdi_attrib_938 and T2.bdi_attrib_985 = T3.bdi_attrib_47 "
 						+ "and T1.bdi_attrib_569 in (25,0);",
 				null);
-		for (Map<String, Object> flowmap : result1) {
+		for (Map<String, Object> flowmap : finishedTasks) {
 			Long taskid = (Long) flowmap.get("bdi_attrib_560");
 			Long processid = (Long) flowmap.get("bdi_attrib_564");
 			// Unboxing an SQL NULL in any of these int columns throws NullPointerException. That
@@ -567,13 +567,13 @@ public class Apollo {
 		// The bdi_tbl_16 join has no condition on the task, so each task row pairs with every
 		// bdi_tbl_16 row where bdi_attrib_100 = 2. Example: two such rows return each failed task
 		// twice. The existence check then sees the first insert and skips the second.
-		List<Map<String, Object>> rs5 = DbUtil.getQueryResult(jdbcLogger, fileLogger, 0, 0, 0, "Updating Comm Log",
+		List<Map<String, Object>> failedTasks = DbUtil.getQueryResult(jdbcLogger, fileLogger, 0, 0, 0, "Updating Comm Log",
 				"select bdi_attrib_511,bdi_attrib_560,bdi_attrib_569,bdi_attrib_573,bdi_attrib_564,bdi_attrib_572,bdi_attrib_118,c.bdi_attrib_1102 "
 						+ "from bdi_tbl_34 a left outer join bdi_tbl_16 b on b.bdi_attrib_100 = 2 left outer join bdi_tbl_49 c on "
 						+ "a.bdi_attrib_564 = c.bdi_attrib_1100 " + "where bdi_attrib_511 in (5190,5150,5100,5110,5053,5259,5260,8100,9100) "
 						+ "and bdi_attrib_569 = 25;",
 				null);
-		for (Map<String, Object> flowmap : rs5) {
+		for (Map<String, Object> flowmap : failedTasks) {
 			Long taskid = (Long) flowmap.get("bdi_attrib_560");
 			Long processid = (Long) flowmap.get("bdi_attrib_564");
 			int task_status = (Integer) flowmap.get("bdi_attrib_569");

@@ -294,10 +294,10 @@ public class Europa {
      */
     public static void ScheduleDependentJobs() {
         int rowsImpacted = 1;
-        int child_count = 0;
+        int round = 0;
         try {
-            while (rowsImpacted > 0 && child_count < 10) {
-                child_count = child_count + 1;
+            while (rowsImpacted > 0 && round < 10) {
+                round = round + 1;
                 rowsImpacted = execTaskSQLs("INSERT INTO bdi_tbl_34 ("
                         + " bdi_attrib_561," //RECORD CREATE DATE --COL00
                         + "bdi_attrib_511," //job id -- COL01

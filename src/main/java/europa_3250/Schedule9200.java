@@ -12,7 +12,7 @@ public class Schedule9200 {
 	 * The count checks rows with both flags at 0, but update_9200 filters on bdi_attrib_660
 	 * instead, so a positive count can still update no rows and queue nothing.
 	 */
-	private static final String user_9200 = "select count(*) as cnt from bdi_tbl_37 where bdi_attrib_669 = 0 and bdi_attrib_670 = 0;";
+	private static final String count_9200 = "select count(*) as cnt from bdi_tbl_37 where bdi_attrib_669 = 0 and bdi_attrib_670 = 0;";
 	private static final String update_9200 = "update bdi_tbl_37 set bdi_attrib_670 = 1 where bdi_attrib_669 = 0 and bdi_attrib_660 >=1;";
 	private static final String trigger_9200 = "INSERT INTO bdi_tbl_34 ( bdi_attrib_561,bdi_attrib_511, bdi_attrib_565, bdi_attrib_566, bdi_attrib_569,bdi_attrib_573,  bdi_attrib_570,bdi_attrib_562)\r\n"
 			+ "SELECT DISTINCT NOW(), M.bdi_attrib_511,now(),0,99,0,c.bdi_attrib_170,CONCAT('{\"bdi_attrib_100\":',t2.bdi_attrib_100,'}') as bdi_attrib_562 "
@@ -25,7 +25,7 @@ public class Schedule9200 {
 		int rowsImpacted = 0;
 		try {
 			List<Map<String, Object>> result = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger, 3250,
-					3250, 3250, "", user_9200, null);
+					3250, 3250, "", count_9200, null);
 			for (Map<String, Object> res1 : result) {
 
 				// count(*) is cast to Long. Any other type throws here and ends the run in the

@@ -71,9 +71,9 @@ public class Schedule9300 {
 			for (Map<String, Object> res1 : result) {
 				
 				// Narrowing to int wraps any id outside the int range.
-				int uni_id = ((Long) res1.get("bdi_attrib_1100")).intValue();
+				int instance_id = ((Long) res1.get("bdi_attrib_1100")).intValue();
 				LinkedHashMap<Integer, Object> params = new LinkedHashMap<>();
-				params.put(1, uni_id);
+				params.put(1, instance_id);
 				rowsImpacted = DbUtil.execUpdateSQL(Europa.jdbcLogger, Europa.fileloger, 3250, 3250,
 						3250, "", updt_dbinst_9300, params);
 			}

@@ -99,17 +99,17 @@ public class Schedule5110 {
 				// Collects instance ids from every 5110 row still marked 99. This must happen
 				// before the clearing update near the end, because these rows are the ones passed
 				// to RuleBasedScheduling.
-				List<Map<String, Object>> getResult = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger,
+				List<Map<String, Object>> stagedRows = DbUtil.getQueryResult(Europa.jdbcLogger, Europa.fileloger,
 						3250, 3250, 3250, "",
 						"select bdi_attrib_564 from bdi_tbl_34 where bdi_attrib_511 = 5110"
 								+ " and bdi_attrib_569 = 99",
 						null);
 
-				for (Map<String, Object> rs : getResult) {
+				for (Map<String, Object> row : stagedRows) {
 					// Assumes the driver returns bdi_attrib_564 as Long. Any other type, or a
 					// null, throws into the catch below and leaves rows at 99. An instance with
 					// two staged 5110 rows is added twice.
-					bdidb_table_ids.add(((Long) (rs.get("bdi_attrib_564"))).intValue());
+					bdidb_table_ids.add(((Long) (row.get("bdi_attrib_564"))).intValue());
 				}
 
 				// Update bdi_attrib_1719 with the scheduled value of the new 5110 records

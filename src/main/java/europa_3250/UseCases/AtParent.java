@@ -143,7 +143,7 @@ public class AtParent {
 			}	
 			for(int item : dep_process_ids) {
 				// actualSch99 logs its own errors, so one failing process does not stop the rest.
-				// bdidb_tbl_id and dep_process are 0, so micro_task_id 0 falls to task_9999.
+				// bdidb_tbl_id and dependent_flg are 0, so micro_task_id 0 falls to task_9999.
 				actualSch99(Integer.toString(item),0,micro_task_id,0);
 			}
 		}
@@ -163,7 +163,7 @@ public class AtParent {
 	 * Inserts one pending 9999 task row for process_id and returns its generated key. It returns 0
 	 * if nothing was inserted or any step failed, since errors are logged, not thrown.
 	 */
-	public static int actualSch99(String process_id, int bdidb_tbl_id, int micro_task_id, int dep_process) {
+	public static int actualSch99(String process_id, int bdidb_tbl_id, int micro_task_id, int dependent_flg) {
 		
 		
 		int rowsImpacted = 0;
@@ -290,7 +290,7 @@ public class AtParent {
 			// Closes "main", then the outer object.
 			payload = payload + "}}";
 			
-			// micro_task_id takes precedence over dep_process. Each template has its own placeholder
+			// micro_task_id takes precedence over dependent_flg. Each template has its own placeholder
 			// order, so the setters below must follow the ? positions in that query string.
 			if(micro_task_id != 0) {
 				ps1 = metadb.prepareStatement(micro_9999,Statement.RETURN_GENERATED_KEYS);	
@@ -301,7 +301,7 @@ public class AtParent {
 				ps1.setString(3,cluster_id);
 				ps1.setString(4, Integer.toString(micro_task_id));
 				ps1.setString(5, process_id);
-			}else if (dep_process == 1){
+			}else if (dependent_flg == 1){
 				ps1 = metadb.prepareStatement(dep_9999,Statement.RETURN_GENERATED_KEYS);	
 				// dep_9999 binds bdidb_tbl_id twice, once in the join on d and once in the where
 				// clause.

@@ -111,14 +111,14 @@ static void actualSch99(String ParentProcessId, Map<Long,Long> DepParentProcess)
   if(!sortedDepParentProcess.isEmpty() && (!Integer.valueOf(Ptaskid[0]).equals(0))) {
  // A direct child of the root is inserted under the root's result, and any other child under the
  // result of the process it depends on.
- for (Map.Entry<Long,Long> entry18 : sortedDepParentProcess.entrySet()){
-  	 if(ParentProcessId.equals(entry18.getValue().toString())) {
-  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),Ptaskid[1],Ptaskid[0]);
+ for (Map.Entry<Long,Long> entry : sortedDepParentProcess.entrySet()){
+  	 if(ParentProcessId.equals(entry.getValue().toString())) {
+  		taskid = ActualSch99.Insert9999(entry.getKey().toString(),Ptaskid[1],Ptaskid[0]);
   	 }else {
-  		String[] parentTask = tasks.get(entry18.getValue());
-  		taskid = ActualSch99.Insert9999(entry18.getKey().toString(),parentTask[1],parentTask[0]);
+  		String[] parentTask = tasks.get(entry.getValue());
+  		taskid = ActualSch99.Insert9999(entry.getKey().toString(),parentTask[1],parentTask[0]);
   	 }
-  	 tasks.put(entry18.getKey(), taskid);
+  	 tasks.put(entry.getKey(), taskid);
    }
   }
 }
