@@ -227,7 +227,7 @@ public class Apollo {
 			execTaskSQLs(sqlStmt, Constants.UPDT_STATUS_FOR_QC_SUCCESS);
 			execTaskSQLs(sqlStmt, Constants.UPDT_STATUS_FOR_QC_FAIL);
 			
-			// skipp successfull tasks
+			// skip successful tasks
 			execTaskSQLs(sqlStmt,
 				
 			"update bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_34 A2 on A1.bdi_attrib_560 = A2.bdi_attrib_574 \r\n"
@@ -237,7 +237,7 @@ public class Apollo {
 			"B1.bdi_attrib_3023 = TIMESTAMPDIFF(minute,B1.bdi_attrib_3002, B1.bdi_attrib_3003) "
 				+ "WHERE A1.bdi_attrib_569 in (0) AND A1.bdi_attrib_511 IN (5053) AND A2.bdi_attrib_569 in (100);");
 
-			// skipp failed tasks
+			// skip failed tasks
 			execTaskSQLs(sqlStmt,
 				"update bdi_tbl_34 A1 LEFT OUTER JOIN bdi_tbl_34 A2 on A1.bdi_attrib_560 = A2.bdi_attrib_574\r\n" + 
 				"LEFT OUTER JOIN bdi_tbl_71 B1  on A1.bdi_attrib_564 = B1.bdi_attrib_1100\r\n" + 
@@ -427,7 +427,7 @@ public class Apollo {
 			// trigger based service success
 			execTaskSQLs(sqlStmt, "update bdi_tbl_34 A LEFT OUTER JOIN bdi_tbl_32 B ON A.bdi_attrib_511 = B.bdi_attrib_511 set A.bdi_attrib_569 = 0 WHERE A.bdi_attrib_569 = 100 and B.bdi_attrib_513 = 'Trigger Based';");
 
-			// skipp successfull tasks
+			// skip successful tasks
 			execTaskSQLs(sqlStmt,
 					"UPDATE bdi_tbl_34 A LEFT OUTER JOIN bdi_tbl_34 B on A.bdi_attrib_574 = B.bdi_attrib_560 LEFT OUTER JOIN bdi_tbl_33 C on B.bdi_attrib_511  = C.bdi_attrib_511 AND C.bdi_attrib_540 = A.bdi_attrib_511 SET A.bdi_attrib_569 =  0 WHERE A.bdi_attrib_569  = 100 AND C.bdi_attrib_541 = 2;");
 
